@@ -1,0 +1,5 @@
+package com.welnovo.dlmsite.app;
+
+public interface ViewInitInterface {
+    void findView();
+}

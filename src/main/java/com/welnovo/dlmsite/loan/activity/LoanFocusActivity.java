@@ -1,0 +1,111 @@
+package com.welnovo.dlmsite.loan.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.app.BaseActivity;
+import com.welnovo.dlmsite.app.DlmSiteApp;
+import com.welnovo.dlmsite.bean.Bean_ProCst;
+import com.welnovo.dlmsite.bean.Bean_net;
+import com.welnovo.dlmsite.customer.activity.CstpProAdd_Activity;
+import com.welnovo.dlmsite.customer.adapter.Adapter_ProCst;
+import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.JsonAbsRequest;
+import com.litesuits.http.response.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 焦点客户 跟进
+ */
+public class LoanFocusActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
+    private ImageButton   img_btn;
+    private TextView  acbar_title;
+
+    private Adapter_ProCst adapter_proCst;
+
+    private ListView lv_procst;
+
+
+    private List<Bean_ProCst.ItemsEntity> list_pro = new ArrayList<>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_problem_cus);
+
+
+    }
+
+    @Override
+    public void findView() {
+
+        img_btn = (ImageButton) findViewById(R.id.acbar_Back);
+        img_btn.setOnClickListener(this);
+        acbar_title= (TextView) findViewById(R.id.acbar_title);
+        acbar_title.setText("焦点客户");
+        adapter_proCst = new Adapter_ProCst(mActivity,list_pro);
+        lv_procst = (ListView) findViewById(R.id.lv_procst);
+        lv_procst.setAdapter(adapter_proCst);
+        lv_procst.setOnItemClickListener(this);
+
+        getData();
+    }
+
+    //问题客户 跟进接口
+    private void getData() {
+        DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_ProCst>>("http://api.example:777/cstgw/cstpbmlist?isfocus=1") {
+
+        }.setHttpListener(new HttpListener<Bean_net<Bean_ProCst>>() {
+            @Override
+            public void onSuccess(Bean_net<Bean_ProCst> bean, Response<Bean_net<Bean_ProCst>> response) {
+                if (bean.status==0){
+                    list_pro.clear();
+                    list_pro.addAll(bean.data.items);
+                    adapter_proCst.notifyDataSetChanged();
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.acbar_Back:
+                this.finish();
+                break;
+            default:
+                break;
+        }
+    }
+    //页面更新数据
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent  data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getData();
+    }
+
+    //点击跳转
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        Intent intent = new Intent(mActivity, CstpProAdd_Activity.class);
+        intent.putExtra("cst_id",list_pro.get(position).id);
+        intent.putExtra("cst_name",list_pro.get(position).cst_name);
+        intent.putExtra("pbm_note",list_pro.get(position).pbm_note);
+        intent.putExtra("isfromcstpro",true);
+
+        if (list_pro.get(position).pbm_isfocus==0){
+            intent.putExtra("pbm_isfocus",false);
+        }else {
+            intent.putExtra("pbm_isfocus",true);
+        }
+
+        startActivityForResult(intent,1);
+    }
+
+}
