@@ -276,7 +276,7 @@ public class TaskOneSelectAgentActivity extends BaseActivity implements View.OnC
 						}else {
 							for (int i = 0; i < t.data.items.size(); i++) {
 								//给客户名字添加拼音
-								String pinyin = ContactUtil.str2pinyin(t.data.items.get(i).cst_name);
+								char pinyin = ContactUtil.str2pinyin(t.data.items.get(i).cst_name);
 								t.data.items.get(i).contact_pinyin = pinyin;
 								agtsimple_list.add(t.data.items.get(i));
 							}

@@ -340,19 +340,19 @@ public class Fragment_Customer extends BaseFragment  implements View.OnClickList
                     planList.clear();
                     logList.clear();
 
-                    planList.add(bean_cstPlan.data.plan_add);
-                    planList.add(bean_cstPlan.data.plan_intent);
-                    planList.add(bean_cstPlan.data.plan_visit);
-                    planList.add(bean_cstPlan.data.plan_order);
-                    planList.add(bean_cstPlan.data.plan_pay);
-                    planList.add(bean_cstPlan.data.plan_sign);
+                    planList.add((float) bean_cstPlan.data.plan_add);
+                    planList.add((float) bean_cstPlan.data.plan_intent);
+                    planList.add((float) bean_cstPlan.data.plan_visit);
+                    planList.add((float) bean_cstPlan.data.plan_order);
+                    planList.add((float) bean_cstPlan.data.plan_pay);
+                    planList.add((float) bean_cstPlan.data.plan_sign);
 
-                    logList.add(bean_cstPlan.data.log_add);
-                    logList.add(bean_cstPlan.data.log_intent);
-                    logList.add(bean_cstPlan.data.log_visit);
-                    logList.add(bean_cstPlan.data.log_order);
-                    logList.add(bean_cstPlan.data.log_pay);
-                    logList.add(bean_cstPlan.data.log_sign);
+                    logList.add((float) bean_cstPlan.data.log_add);
+                    logList.add((float) bean_cstPlan.data.log_intent);
+                    logList.add((float) bean_cstPlan.data.log_visit);
+                    logList.add((float) bean_cstPlan.data.log_order);
+                    logList.add((float) bean_cstPlan.data.log_pay);
+                    logList.add((float) bean_cstPlan.data.log_sign);
 
                        cylinderview_cst.renewCylinderView(planList,logList,titleList);
 

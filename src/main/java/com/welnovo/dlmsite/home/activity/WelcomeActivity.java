@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.utils.MyViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class WelcomeActivity extends Activity {
         list.add(getLayoutInflater().inflate(R.layout.well_two, null));
         list.add(view3);
 
-        viewPager_welcome.setAdapter(new MyPagerAdapter(list));
+        viewPager_welcome.setAdapter(new MyViewPagerAdapter(list));
 
     }
 

@@ -29,7 +29,7 @@ import com.welnovo.dlmsite.customer.activity.CstpProAdd_Activity;
 import com.welnovo.dlmsite.customer.activity.DealRecordActivity;
 import com.welnovo.dlmsite.customer.adapter.Adapter_Cst_Followed;
 import com.welnovo.dlmsite.customer.adapter.Adapter_Customer;
-import com.welnovo.dlmsite.loan.adapter.Adapter_PatchOrder2;
+import com.welnovo.dlmsite.customer.adapter.Adapter_PatchOrder;
 import com.welnovo.dlmsite.utils.MyOnPageChangeListener;
 import com.welnovo.dlmsite.utils.MyViewPagerAdapter;
 import com.welnovo.dlmsite.utils.ToastUtil;
@@ -72,7 +72,7 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
     private TimePickerView pvTime;
     private Button mBtn_order;
     private List<Bean_Cstlesslist.ItemsBean> beanList = new ArrayList<>();
-    private Adapter_PatchOrder2 adapter_patchOrder = null;
+    private Adapter_PatchOrder adapter_patchOrder = null;
 
 
     /**
@@ -185,7 +185,7 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
         mBtn_order = view.findViewById(R.id.patch_order_btn);
         mBtn_order.setOnClickListener(this);
         listView = view.findViewById(R.id.listview);
-        adapter_patchOrder = new Adapter_PatchOrder2(this, beanList);
+        adapter_patchOrder = new Adapter_PatchOrder(this, beanList);
         listView.setAdapter(adapter_patchOrder);
         listView.setOnItemClickListener(this);
 
@@ -578,7 +578,7 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter_PatchOrder2.Holder holder = (Adapter_PatchOrder2.Holder) view.getTag();
+        Adapter_PatchOrder.Holder holder = (Adapter_PatchOrder.Holder) view.getTag();
         Bean_Cstlesslist.ItemsBean bean = (Bean_Cstlesslist.ItemsBean) parent.getItemAtPosition(position);
         if (bean.isTrue) {
             holder.checkBox.setChecked(false);

@@ -1,8 +1,8 @@
-package com.welnovo.dlmsite.home.activity;
+package com.welnovo.dlmsite.bean;
 
 /**
  * Response body holding one id; retid stays 0 unless set.
  */
-class Bean_Attend {
+public class Bean_Attend {
     public int retid = 0;
 }
