@@ -1,0 +1,21 @@
+package com.welnovo.dlmsite.mine.activity;
+
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.app.DlmSiteApp;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class LoginNativeActivityTest extends AppTestBase {
+
+    @Test
+    public void wrongPasswordIsRefusedByTheServer() {
+        login("13800000001", "654321");
+
+        assertFalse(DlmSiteApp.isLogin());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+}
