@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,9 +37,10 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
+    /** Starts the in-process server, unless the proxy already points at one (the README's start command). */
     @BeforeClass
     public static void startServer() throws IOException {
-        if (server == null) {
+        if (server == null && System.getProperty("http.proxyPort") == null) {
             server = StubServer.start(0, new File("stubs/server/data"));
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -48,17 +50,22 @@ public abstract class AppTestBase {
     /** A fresh server store, and the app's static login state as a new process has it. */
     @Before
     public void resetServer() throws IOException {
-        server.reset();
+        if (server != null) {
+            server.reset();
+        }
         DlmSiteApp.g_agentid = 0;
         DlmSiteApp.g_cookie = "";
         DlmSiteApp.g_user = new Bean_User();
     }
 
-    /** Runs the main looper until the condition holds: HTTP answers arrive from worker threads. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds:
+     * HTTP answers arrive from worker threads.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -73,11 +80,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets answers arrive for a while, running the main looper. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
+
     /** Logs in through the app's own login screen; returns that screen. */
     protected static LoginNativeActivity login(String phone, String password) {
         LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.regist_editPhone)).setText(phone);
         ((TextView) login.findViewById(R.id.regist_editPassword)).setText(password);
+        ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", () -> DlmSiteApp.isLogin() || ShadowToast.getLatestToast() != null);
         return login;
@@ -86,6 +100,17 @@ public abstract class AppTestBase {
     /** The seeded sales user. */
     protected static LoginNativeActivity login() {
         return login("13800000001", "123456");
+    }
+
+    /** The code the server stand-in logged instead of texting it. */
+    protected static String smsCode(String phone) {
+        String code = null;
+        for (String line : server.log) {
+            if (line.startsWith("sms to " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
     }
 
     /** Builds and shows the activity that `from` started last. */

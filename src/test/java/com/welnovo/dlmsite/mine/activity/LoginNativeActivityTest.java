@@ -18,4 +18,14 @@ public class LoginNativeActivityTest extends AppTestBase {
         assertFalse(DlmSiteApp.isLogin());
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void emptyPhoneOrPasswordShowsItsToastAndSendsNothing() {
+        login("", "123456");
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        login("13800000001", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(server.log.toString().contains("/usergw/login"));
+    }
 }
