@@ -1,6 +1,7 @@
 /* Stand-in backend (stubs/server): the start — login, token login, logout, SMS codes, password reset, the trial account, the start picture and stored files. */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -90,6 +91,37 @@ final class StartRoutes {
             d.addProperty("file_id", st.table("config").get(0).get("startpic_id").getAsLong());
             return Reply.data(d);
         });
+        StubServer.Route upload = q -> {
+            JsonArray retitem = new JsonArray();
+            JsonArray ids = new JsonArray();
+            for (String[] f : q.files) {
+                JsonObject row = new JsonObject();
+                row.addProperty("file_refclass", q.get("file_refclass"));
+                row.addProperty("file_refid", q.num("file_refid", 0));
+                row.addProperty("file_id", Long.parseLong(f[1]));
+                row.addProperty("file_time", Store.now());
+                st.table("files").add(row);
+                StubServer.UploadHook hook = s.uploadHooks.get(q.get("file_refclass"));
+                if (hook != null) {
+                    hook.stored(q, Long.parseLong(f[1]));
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("file_id", Long.parseLong(f[1]));
+                retitem.add(item);
+                ids.add(Long.parseLong(f[1]));
+            }
+            if (ids.size() == 0) {
+                return Reply.fail(13, "未提交附件");
+            }
+            JsonObject data = new JsonObject();
+            data.add("retitem", retitem);
+            data.add("files", ids);
+            JsonObject r = Reply.data(data);
+            r.addProperty("msg", "上传成功");
+            return r;
+        };
+        s.on("/file/fileupload", upload);
+        s.on("/file/single_upload", upload);
         s.onPrefix("/file/load/", q -> {
             Reply.File f = st.file(Long.parseLong(q.path.substring("/file/load/".length()).trim()));
             return f != null ? f : Reply.fail(404, "文件不存在");

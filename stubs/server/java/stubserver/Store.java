@@ -103,6 +103,11 @@ public class Store {
         return from >= all.size() ? new ArrayList<JsonObject>() : all.subList(from, (int) Math.min(all.size(), from + size));
     }
 
+    /** "yyyy-MM-dd HH:mm:ss", the time format the app's beans carry. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     synchronized long putFile(byte[] bytes, String type, String name) {
         long id = ++nextFileId;
         files.put(id, new Reply.File(bytes, type));

@@ -53,6 +53,12 @@ public class StubServer {
         store = new Store(dataDir);
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         StartRoutes.register(this);
+        HomeRoutes.register(this);
+        DailyRoutes.register(this);
+        CustomerRoutes.register(this);
+        AgentRoutes.register(this);
+        LoanRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     public static StubServer start(int port, File dataDir) throws IOException {
@@ -98,6 +104,17 @@ public class StubServer {
         routes.put(path, r);
         open.add(path);
     }
+
+    /** What an upload of this file_refclass means beyond storing the file (a new avatar, say). */
+    public void onUpload(String refclass, UploadHook hook) {
+        uploadHooks.put(refclass, hook);
+    }
+
+    public interface UploadHook {
+        void stored(Req q, long fileId) throws Exception;
+    }
+
+    final Map<String, UploadHook> uploadHooks = new HashMap<>();
 
     /** Paths that carry a value after the prefix, like /file/load/12. */
     public void onPrefix(String prefix, Route r, boolean isOpen) {
