@@ -3,7 +3,7 @@
 # R.java for the app and every AAR package with resources, and the resource apk Robolectric reads.
 set -euo pipefail
 target=$1
-base=$(cd "$target/.." && pwd)
+base=$2
 unpack() { # $1 folder of .aar files, $2 classes output
   mkdir -p "$2"
   for aar in "$1"/*.aar; do

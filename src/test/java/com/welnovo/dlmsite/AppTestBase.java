@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.welnovo.dlmsite.app.DlmSiteApp;
 import com.welnovo.dlmsite.bean.Bean_User;
+import com.welnovo.dlmsite.home.activity.Activity_Main;
 import com.welnovo.dlmsite.mine.activity.LoginNativeActivity;
 
 import org.junit.Before;
@@ -111,6 +113,18 @@ public abstract class AppTestBase {
             }
         }
         return code;
+    }
+
+    /** Logs in as the seeded user and shows Activity_Main at a tab: 0 首页, 1 SCRM, 2 经纪人, 3 回款, 4 我. */
+    protected static Activity_Main mainAt(int tab) {
+        Activity_Main main = next(login(), Activity_Main.class);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Builds and shows the activity that `from` started last. */
