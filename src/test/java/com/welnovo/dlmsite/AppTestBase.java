@@ -54,6 +54,7 @@ public abstract class AppTestBase {
     public void resetServer() throws IOException {
         if (server != null) {
             server.reset();
+            online();
         }
         DlmSiteApp.g_agentid = 0;
         DlmSiteApp.g_cookie = "";
@@ -121,6 +122,15 @@ public abstract class AppTestBase {
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** Until online(): every request fails to connect, as with no network. */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    protected static void online() {
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     protected static void type(Activity a, int id, String text) {
