@@ -2,6 +2,7 @@ package com.welnovo.dlmsite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -49,9 +52,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** A fresh server store, and the app's static login state as a new process has it. */
+    /**
+     * A fresh server store, and the app's static state as a new process has it: the login, and
+     * FileProvider's roots, which it keeps from the first data folder it saw while each test has
+     * its own.
+     */
     @Before
-    public void resetServer() throws IOException {
+    public void resetServer() throws IOException, ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (server != null) {
             server.reset();
             online();
@@ -67,8 +77,11 @@ public abstract class AppTestBase {
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        long last = System.currentTimeMillis();
         while (true) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
             if (condition.getAsBoolean()) {
                 return;
             }
