@@ -20,7 +20,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         FragmentManager fm = getFragmentManager();
         // After a restart the fragment manager has already restored the fragment.
         if (fm.findFragmentById(R.id.single_fragment_container) == null) {
-            fm.beginTransaction().add(R.id.single_fragment_container, createFragment()).commit();
+            Fragment fragment = createFragment();
+            // The fragment reads the screen's extras as its arguments (Fragment_Dc: "news").
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(R.id.single_fragment_container, fragment).commit();
         }
     }
 }

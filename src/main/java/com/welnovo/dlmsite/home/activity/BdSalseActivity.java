@@ -606,8 +606,7 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
      */
     private void initBdValues(View holder) {
         lv_bdsales = (ListView) holder.findViewById(R.id.lv_bdsales);
-        // The empty view is looked up on the activity's content, not on holder.
-        lv_bdsales.setEmptyView(findViewById(R.id.empty));
+        lv_bdsales.setEmptyView(holder.findViewById(R.id.empty));
 
         adapter_bdSales = new Adapter_BdSales(this, list_value);
         lv_bdsales.setAdapter(adapter_bdSales);

@@ -301,8 +301,8 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
         rank_week = (CircleImageView) mRootView.findViewById(R.id.rank_week);
         rank_mon = (CircleImageView) mRootView.findViewById(R.id.rank_mon);
         // These two fields are bound here and later filled from item 4 of each ranking.
-        tv_mon_champion = (TextView) mRootView.findViewById(R.id.week_five);
-        tv_week_champion = (TextView) mRootView.findViewById(R.id.month_five);
+        tv_mon_champion = (TextView) mRootView.findViewById(R.id.month_five);
+        tv_week_champion = (TextView) mRootView.findViewById(R.id.week_five);
         //获取周排行榜数据 type=0 type=0：周排行榜，type=1：月排行榜
         getUserRank(0);
         //获取月排行榜数据type=1 type=0：周排行榜，type=1：月排行榜
