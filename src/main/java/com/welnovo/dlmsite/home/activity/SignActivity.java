@@ -226,6 +226,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                         if (!isImage) {
                             ToastUtil.show(SignActivity.this, "成功");
                             mBtn_Conmmit.setClickable(true);
+                            setResult(3);
                             finish();
                         } else {
                             if (isReport == 3) {

@@ -1,0 +1,35 @@
+package com.welnovo.dlmsite.home.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.R;
+
+import org.junit.Test;
+
+import static com.welnovo.dlmsite.home.activity.DailyScreens.*;
+import static org.junit.Assert.assertEquals;
+
+public class AttendanceRecordActivityTest extends AppTestBase {
+
+    @Test
+    public void recordListsMyApplicationsAndOpensOneToRead() {
+        AttendanceActivity a = AttendanceActivityTest.open();
+        a.findViewById(R.id.acbar_right).performClick();
+        AttendanceRecordActivity record = next(a, AttendanceRecordActivity.class);
+        ListView list = record.findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("my applications", () -> list.getCount() > list.getFooterViewsCount());
+        assertEquals("2026-12-15 09:00:00 | 病假 | 待审批 || 2026-12-08 09:00:00 | 外出公干 | 不同意 || 2026-12-03 09:00:00 | 事假 | 同意",
+                rows(list));
+
+        clickRow(list, 1);
+        AttendanceInfoActivity info = startedForResult(record, AttendanceInfoActivity.class);
+        waitFor("the application", () -> ((ListView) info.findViewById(R.id.attendance_info_lv)).getCount() == 1);
+        assertEquals("张伟 | 不同意 | 外出公干 | 去总部开会", String.join(" | ", texts(info.findViewById(R.id.attendance_info_name)),
+                texts(info.findViewById(R.id.attendance_info_status)), texts(info.findViewById(R.id.attendance_info_leave_type)),
+                texts(info.findViewById(R.id.attendance_info_leave_reason))));
+        assertEquals("李娜 | 2026-12-06 15:00:00 | 近期项目紧，请改期 | 不同意", rows(info.findViewById(R.id.attendance_info_lv)));
+        assertEquals(View.GONE, info.findViewById(R.id.attendance_info_show).getVisibility());
+    }
+}

@@ -1,0 +1,40 @@
+package com.welnovo.dlmsite.home.activity;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.welnovo.dlmsite.home.activity.DailyScreens.*;
+import static org.junit.Assert.assertEquals;
+
+public class TaskActivityTest extends AppTestBase {
+
+    /** Logged in, daily management open, then its 任务 item. */
+    static TaskActivity open() {
+        login();
+        DailyManageActivity daily = Robolectric.buildActivity(DailyManageActivity.class).setup().get();
+        daily.findViewById(R.id.dailymanage_task).performClick();
+        return next(daily, TaskActivity.class);
+    }
+
+    /** Page 0 (customer tasks) or 1 (deal tasks), loaded. */
+    static ListView tasks(TaskActivity a, int page) throws ReflectiveOperationException {
+        ListView list = page((ViewPager) a.findViewById(R.id.viewpager_task), page).findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("tasks", () -> list.getCount() > list.getFooterViewsCount());
+        return list;
+    }
+
+    @Test
+    public void pagesListMyCustomerTasksWithProgressAndMyDealTasks() throws Exception {
+        TaskActivity a = open();
+        assertEquals("滨江片区团队拓客 | 开始 2026-12-05 00:00:00 | 结束 2026-12-20 00:00:00 | 周末外展活动 | 完成 8/15"
+                + " || 十二月个人拓客 | 开始 2026-12-01 00:00:00 | 结束 2026-12-31 00:00:00 | 完成本月拓客目标 | 完成 9/10", rows(tasks(a, 0)));
+        assertEquals("认购冲刺月 | 开始 2026-12-01 00:00:00 | 结束 2026-12-31 00:00:00 || 认筹冲刺周 | 开始 2026-12-10 00:00:00"
+                + " | 结束 2026-12-20 00:00:00 || 年终成交冲刺 | 开始 2026-12-01 00:00:00 | 结束 2026-12-31 00:00:00", rows(tasks(a, 1)));
+    }
+}
