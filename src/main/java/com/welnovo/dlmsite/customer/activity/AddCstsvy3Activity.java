@@ -46,8 +46,8 @@ public class AddCstsvy3Activity extends BaseActivity implements View.OnClickList
     private RadioButton radio_2;
     private RadioButton radio_3;
     /**
-     * This is the level actually sent. It starts at "0" and changes only through the radio group
-     * listener.
+     * This is the level actually sent. It starts at the level passed in and changes through the
+     * radio group listener.
      */
     private String order_type = "0";
 
@@ -63,6 +63,7 @@ public class AddCstsvy3Activity extends BaseActivity implements View.OnClickList
         cst_id = getIntent().getLongExtra("cst_id", 0);
         // Missing extras leave cst_id and svy_agree at 0, which checks radio_0.
         svy_agree = getIntent().getIntExtra("svy_agree", 0);
+        order_type = String.valueOf(svy_agree);
         svy_agreenote = getIntent().getStringExtra("svy_agreenote");
 
         img_btn = (ImageButton)findViewById(R.id.acbar_Back);

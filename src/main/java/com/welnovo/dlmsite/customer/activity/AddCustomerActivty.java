@@ -258,6 +258,7 @@ public class AddCustomerActivty extends BaseActivity implements View.OnClickList
             bean_customer.cst_address = mEd_address.getText().toString();
             bean_customer.cst_idcard = HexUtil.encodeHexStr(mEd_idCard.getText().toString().getBytes());
             bean_customer.cst_note = mEd_note.getText().toString();
+            bean_customer.cst_hasweixin = checkBox.isChecked() ? 1 : 0;
             LinkedList<NameValuePair> pList = new LinkedList<NameValuePair>();
             if (from_type == FROM_INFO) {
                 String name = mEd_name.getText().toString();

@@ -225,7 +225,7 @@ public class CstBatchFollowActivity extends BaseActivity implements View.OnClick
 				view1.setText(format);
 				// options3 is saved as book_type and is also used to look up the label shown in
 				// the row.
-				view2.setText(ListMessage.Loan_BatchBook_type_str[options3]);
+				view2.setText(ListMessage.Loan_BatchBook_type_str1[options3]);
 				checkBox.setChecked(true);
 				bean.isTrue = true;
 			}

@@ -250,7 +250,7 @@ public class DealRecordActivity extends BaseActivity implements
 			Intent intent = new Intent(DealRecordActivity.this,OrderActivity.class);
 			intent.putExtra("follow_id", cust_id);
 			intent.putExtra("follow_name", follow_name);
-			intent.putExtra("from_activity", 1);
+			intent.putExtra("from_activity", from_type == FROM_AGT || from_type == FRIST_AGT ? 0 : 1);
 			startActivity(intent);
 			break;
 

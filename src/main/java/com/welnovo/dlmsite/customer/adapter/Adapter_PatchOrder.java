@@ -64,9 +64,9 @@ public class Adapter_PatchOrder extends BaseAdapter {
         holder.name.setText(bean.cst_name);
         holder.time.setText(bean.book_date);
         // A negative book_type shows a blank type. A non-negative value indexes
-        // Loan_BatchBook_type_str, so it must be below that array's length.
+        // Loan_BatchBook_type_str1, the picker's list of types.
         if (bean.book_type >= 0) {
-            holder.type.setText(ListMessage.Loan_BatchBook_type_str[bean.book_type]);
+            holder.type.setText(ListMessage.Loan_BatchBook_type_str1[bean.book_type]);
         } else {
             holder.type.setText("");
         }

@@ -32,6 +32,7 @@ import com.welnovo.dlmsite.customer.activity.DealRecordActivity;
 import com.welnovo.dlmsite.customer.activity.FollowRecordCusActivity;
 import com.welnovo.dlmsite.customer.activity.PublicCstActivity;
 import com.welnovo.dlmsite.customer.adapter.Adapter_Cst_Unfollow;
+import com.welnovo.dlmsite.loan.activity.LoanDealRecordActivity;
 import com.welnovo.dlmsite.utils.SetDrawbleOrientationUtil;
 import com.welnovo.dlmsite.utils.SetListViewHeightUtil;
 import com.welnovo.dlmsite.widget.CylinderView;
@@ -209,7 +210,7 @@ public class Fragment_Customer extends BaseFragment  implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bean_Cstunfollow.ItemsBean itemsBean = (Bean_Cstunfollow.ItemsBean) parent.getItemAtPosition(position);
-                Intent intent = new Intent(getActivity(), DealRecordActivity.class);
+                Intent intent = new Intent(getActivity(), itemsBean.follow_source == 0 ? DealRecordActivity.class : LoanDealRecordActivity.class);
                 // The extra named cst_id carries the item's follow_id, not a customer id.
                 intent.putExtra("cst_id",itemsBean.follow_id);
                 intent.putExtra("follow_name",itemsBean.cst_name);

@@ -1,0 +1,198 @@
+package com.welnovo.dlmsite.customer.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.contact.ContactActivity;
+import com.welnovo.dlmsite.home.activity.Activity_Main;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddCustomerActivtyTest extends AppTestBase {
+
+    /** The phone's contacts (name, number), as the contacts provider hands them out. */
+    public static class Contacts extends ContentProvider {
+        static String[][] people = {{"赵六", "+86 139-1234-5678"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < people.length; i++) {
+                c.addRow(new Object[]{people[i][0], people[i][1], String.valueOf(i + 1)});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void addsAContactFromThePhoneWithLevelPurposeAndSource() {
+        Activity_Main main = mainAt(1);
+        main.findViewById(R.id.acbar_right).performClick();
+        choose("新增客户");
+        AddCustomerActivty add = next(main, AddCustomerActivty.class);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        add.findViewById(R.id.agent_import).performClick();
+        ContactActivity contacts = next(add, ContactActivity.class);
+        ListView list = contacts.findViewById(R.id.country_lvcountry);
+        waitFor("contacts", () -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        back(add, contacts);
+        assertEquals("13912345678", text(add, R.id.phone_ed));
+
+        add.findViewById(R.id.add_cst_level_ll).performClick();
+        choose("A");
+        add.findViewById(R.id.add_cst_purpos_ll).performClick();
+        choose("强烈");
+        add.findViewById(R.id.include_cus_from_text).performClick();
+        CstSourceActivity source = next(add, CstSourceActivity.class);
+        source.findViewById(R.id.cst_source_advertising).performClick();
+        back(add, source);
+        assertEquals("自然来访", text(add, R.id.cus_from_tv));
+
+        add.findViewById(R.id.add_cst_checkbox).performClick();
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("saved", add::isFinishing);
+        assertEquals("新增客户成功", ShadowToast.getTextOfLatestToast());
+        JsonObject c = server.store.where("customers", r -> r.get("cst_mobile").getAsString().equals("13912345678")).get(0);
+        assertEquals("赵六", c.get("cst_name").getAsString());
+        assertEquals(2, c.get("cst_level").getAsInt());
+        assertEquals(20, c.get("room_wishlevel").getAsInt());
+        assertEquals(20, c.get("cst_source").getAsInt());
+        assertEquals(1, c.get("cst_hasweixin").getAsInt());
+        assertEquals(1, c.get("user_id").getAsInt());
+    }
+
+    @Test
+    public void nameAndPhoneAreRequiredAndAnIdCardMustBeValid() {
+        AddCustomerActivty add = Robolectric.buildActivity(AddCustomerActivty.class,
+                new android.content.Intent().putExtra("from_type", 101)).setup().get();
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        assertEquals("请把姓名电话填上哦", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.name_ed, "钱七");
+        type(add, R.id.phone_ed, "13912340000");
+        type(add, R.id.idcard_ed, "110105198513180071");
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        assertEquals("身份证号码中的出生日期无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertFalse(server.log.toString().contains("cstadd"));
+    }
+
+    @Test
+    public void anOldCustomersReferralIsTheSource() {
+        login();
+        AddCustomerActivty add = Robolectric.buildActivity(AddCustomerActivty.class,
+                new android.content.Intent().putExtra("from_type", 101)).setup().get();
+        type(add, R.id.name_ed, "钱七");
+        type(add, R.id.phone_ed, "13912340000");
+        add.findViewById(R.id.include_cus_from_text).performClick();
+        CstSourceActivity source = next(add, CstSourceActivity.class);
+        source.findViewById(R.id.cst_source_old_promote).performClick();
+        ListView old = source.findViewById(R.id.cst_source_old);
+        waitFor("customers who bought", () -> old.getCount() == 5);
+        old.performItemClick(null, 0, 0);
+        back(add, source);
+        assertEquals("赵敏", text(add, R.id.cus_from_tv));
+
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("saved", add::isFinishing);
+        JsonObject c = server.store.where("customers", r -> r.get("cst_name").getAsString().equals("钱七")).get(0);
+        assertEquals(22, c.get("cst_source").getAsInt());
+        assertEquals(5, c.get("ref_id").getAsInt());
+    }
+
+    /** Clicks the text (a button of an ActionSheet, a menu line) in the dialog shown last. */
+    static void choose(String label) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(label, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static boolean click(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands what the child set as its result back to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The list's rows, without the loading footer. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    /** A screen's private field (its lists that sit on pager pages with the same view ids). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
