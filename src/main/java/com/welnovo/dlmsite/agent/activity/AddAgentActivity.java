@@ -265,6 +265,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 			add_agent.agent_address = mEd_address.getText().toString();
 			add_agent.agent_mobile = mEd_phone.getText().toString();
 			add_agent.agent_note = mEd_note.getText().toString();
+			add_agent.agent_hasweixin = checkBox.isChecked() ? 1 : 0;
 			
 			String url;
 			List<NameValuePair> pList = new LinkedList<NameValuePair>();

@@ -211,6 +211,7 @@ public class AgentInteractActivity extends BaseActivity implements View.OnClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent_person_info = new Intent(this, AgentInfoAvtivity.class);
         intent_person_info.putExtra("agent_id", ((Bean_Agent_Link.ItemsBean)parent.getItemAtPosition(position)).link_id);
+        intent_person_info.putExtra("agent_name", ((Bean_Agent_Link.ItemsBean)parent.getItemAtPosition(position)).agent_name);
         startActivity(intent_person_info);
     }
 

@@ -1,0 +1,127 @@
+package com.welnovo.dlmsite.agent.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.home.activity.Activity_Main;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddAgentActivityTest extends AppTestBase {
+
+    private static AllAgentActivity allAgents() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.agent_all_tv).performClick();
+        AllAgentActivity all = next(main, AllAgentActivity.class);
+        ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
+        return all;
+    }
+
+    /** Clicks the view showing exactly this text. */
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAddedAgentIsReadBackByTheList() {
+        AllAgentActivity all = allAgents();
+        ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
+        all.findViewById(R.id.acbar_right).performClick();
+        Intent started = shadowOf(all).getNextStartedActivity();
+        AddAgentActivity add = Robolectric.buildActivity(AddAgentActivity.class, started).setup().get();
+        type(add, R.id.name_ed, "孙悦");
+        type(add, R.id.phone_ed, "13711112222");
+        type(add, R.id.idcard_ed, "110101199003071233");
+        add.findViewById(R.id.add_agent_type_ll).performClick();
+        settle(50);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中介个人"));
+        assertEquals("中介个人", text(add, R.id.now_status_tv));
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("the reply", () -> "经纪人已添加".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
+
+        JsonObject a = server.store.find("agents", "agent_id", 7);
+        assertEquals("孙悦", a.get("agent_name").getAsString());
+        assertEquals(10, a.get("agent_type").getAsInt());
+        assertEquals("110101199003071233", a.get("agent_idcard").getAsString());
+        // the 已加微信 box was left unticked
+        assertEquals(0, a.get("agent_hasweixin").getAsInt());
+
+        shadowOf(all).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitFor("the new agent", () -> lv.getCount() - lv.getFooterViewsCount() == 5);
+        assertEquals("孙悦 | 0 | 0 | 0 | 0", texts(lv.getAdapter().getView(0, null, lv)));
+    }
+
+    @Test
+    public void anEditedAgentIsReadBackByItsInfo() {
+        AllAgentActivity all = allAgents();
+        ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        waitFor("the info", () -> text(info, R.id.name_tv).equals("郑好"));
+        assertEquals("洽谈", text(info, R.id.now_status_tv));
+
+        info.findViewById(R.id.acbar_right).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        AddAgentActivity edit = Robolectric.buildActivity(AddAgentActivity.class, started).setup().get();
+        assertEquals("郑好", text(edit, R.id.acbar_title));
+        assertEquals("13700002002", text(edit, R.id.phone_ed));
+        edit.findViewById(R.id.agent_add_status_redio3).performClick();
+        type(edit, R.id.note_edit, "已签合作协议");
+        edit.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("the reply", () -> "经纪人已修改".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(info).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor("the new status", () -> text(info, R.id.now_status_tv).equals("签约"));
+        assertEquals("已签合作协议", text(info, R.id.agent_info_note));
+    }
+
+    @Test
+    public void missingNameOrPhoneAndAWrongIdCardAreRefusedBeforeSending() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.acbar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_push).performClick();
+        AddAgentActivity add = next(main, AddAgentActivity.class);
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        assertEquals("请把姓名电话填上哦", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.name_ed, "孙悦");
+        type(add, R.id.phone_ed, "13711112222");
+        type(add, R.id.idcard_ed, "110101199003071234");
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        assertEquals("身份证号码校验位错误，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+        settle(200);
+        assertFalse(add.isFinishing());
+        assertFalse(server.log.toString().contains("/agtgw/agtadd"));
+    }
+}

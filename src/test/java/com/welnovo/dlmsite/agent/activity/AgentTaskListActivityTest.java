@@ -1,0 +1,106 @@
+package com.welnovo.dlmsite.agent.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.home.activity.Activity_Main;
+import com.welnovo.dlmsite.mine.activity.CompanyContactActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AgentTaskListActivityTest extends AppTestBase {
+
+    private static AgentTaskListActivity taskList() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.agent_moretask_tv).performClick();
+        AgentTaskListActivity list = next(main, AgentTaskListActivity.class);
+        ListView lv = list.findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("the tasks", () -> lv.getCount() - lv.getFooterViewsCount() == 7);
+        return list;
+    }
+
+    private Intent started;
+
+    private AddNewTaskActivity add(AgentTaskListActivity list) {
+        list.findViewById(R.id.acbar_right).performClick();
+        started = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(AddNewTaskActivity.class, started).setup().get();
+    }
+
+    /** Clicks the view showing exactly this text. */
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anAddedTaskIsReadBackByTheList() {
+        AgentTaskListActivity list = taskList();
+        ListView lv = list.findViewById(R.id.lv_refresh_fragment_project);
+        assertEquals("万达商圈经纪人拓展 | 第一步 | 2026-12-01 至 2026-12-31", texts(lv.getAdapter().getView(6, null, lv)));
+        AddNewTaskActivity add = add(list);
+        assertEquals("张伟", ((TextView) add.findViewById(R.id.add_task_captain)).getText().toString());
+        type(add, R.id.add_new_task_title, "湖畔别墅圈层");
+        type(add, R.id.add_task_agent, "4");
+        type(add, R.id.add_task_intention_cst, "6");
+        // the title keeps the focus, as on a device (Robolectric tracks it apart from the views)
+        shadowOf(add).setCurrentFocus(add.findViewById(R.id.add_new_task_title));
+        for (int id : new int[]{R.id.add_new_task_start_time_ll, R.id.add_new_task_end_time_ll}) {
+            add.findViewById(id).performClick();
+            assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, ((TextView) add.findViewById(R.id.add_new_task_end_time)).getText().toString());
+
+        add.findViewById(R.id.add_task_players_ll).performClick();
+        Intent players = shadowOf(add).getNextStartedActivity();
+        assertEquals(CompanyContactActivity.class.getName(), players.getComponent().getClassName());
+        shadowOf(add).receiveResult(players, Activity.RESULT_OK, new Intent().putExtra("name", "李娜,").putExtra("id", "2,"));
+        add.findViewById(R.id.add_task_save).performClick();
+        waitFor("the reply", () -> "任务已新增".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
+        JsonObject t = server.store.find("agenttasks", "task_id", 9);
+        assertEquals("李娜 2 4 6 0", t.get("task_participants").getAsString() + " " + t.get("task_userids").getAsString() + " "
+                + t.get("task_agent").getAsInt() + " " + t.get("task_wishcst").getAsInt() + " " + t.get("task_dealcst").getAsInt());
+
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitFor("the new task", () -> lv.getCount() - lv.getFooterViewsCount() == 8);
+        assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, texts(lv.getAdapter().getView(0, null, lv)));
+    }
+
+    @Test
+    public void aTaskNeedsATitleAndPlayersBeforeItIsSent() {
+        AddNewTaskActivity add = add(taskList());
+        add.findViewById(R.id.add_task_save).performClick();
+        assertEquals("请输入标题...", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.add_new_task_title, "湖畔别墅圈层");
+        add.findViewById(R.id.add_task_save).performClick();
+        assertEquals("请选择队员...", ShadowToast.getTextOfLatestToast());
+        settle(200);
+        assertTrue(!server.log.toString().contains("agttaskadd"));
+    }
+}

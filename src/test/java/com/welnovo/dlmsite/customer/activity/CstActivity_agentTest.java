@@ -1,0 +1,39 @@
+package com.welnovo.dlmsite.customer.activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welnovo.dlmsite.AppTestBase;
+import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.agent.activity.AgentInfoAvtivity;
+import com.welnovo.dlmsite.agent.activity.AllAgentActivity;
+import com.welnovo.dlmsite.home.activity.Activity_Main;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CstActivity_agentTest extends AppTestBase {
+
+    @Test
+    public void listsTheCustomersTheAgentBrought() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.agent_all_tv).performClick();
+        AllAgentActivity all = next(main, AllAgentActivity.class);
+        ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("the agents", () -> agents.getCount() - agents.getFooterViewsCount() == 4);
+        agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
+        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        info.findViewById(R.id.agent_info_cst).performClick();
+        CstActivity_agent cst = next(info, CstActivity_agent.class);
+
+        assertEquals("钱进发展的客户", ((TextView) cst.findViewById(R.id.acbar_title)).getText().toString());
+        ListView lv = cst.findViewById(R.id.lv_cstagent);
+        waitFor("the customers", () -> lv.getCount() == 2);
+        String shown = texts(lv.getAdapter().getView(0, null, lv)) + " / " + texts(lv.getAdapter().getView(1, null, lv));
+        assertTrue(shown, shown.contains("王强") && shown.contains("黄勇"));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertTrue(next(cst, CustomerInfoActivity.class).getIntent().getLongExtra("cst_id", 0) > 0);
+    }
+}
