@@ -81,14 +81,14 @@ public class CstpProAdd_Activity extends BaseActivity implements View.OnClickLis
             ToastUtil.show(mActivity,"请填写问题说明");
         }else {
             int pro;
-            // Checked sends 0 and unchecked sends 1, for both flags.
-            if (isprocsthard.isChecked()){
+            // Checked sends 1 and unchecked sends 0, for both flags.
+            if (!isprocsthard.isChecked()){
                 pro = 0;
             }else {
                 pro = 1;
             }
             int up;
-            if (isupd.isChecked()){
+            if (!isupd.isChecked()){
                 up = 0;
             }else{
                 up = 1;

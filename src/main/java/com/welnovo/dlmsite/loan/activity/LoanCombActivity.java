@@ -23,11 +23,13 @@ import com.welnovo.dlmsite.app.DlmSiteApp;
 import com.welnovo.dlmsite.app.ListMessage;
 import com.welnovo.dlmsite.bean.Bean_AllCustomer;
 import com.welnovo.dlmsite.bean.Bean_Cstfollowed;
+import com.welnovo.dlmsite.bean.Bean_Cstunfollow;
 import com.welnovo.dlmsite.bean.Bean_Cstlesslist;
 import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.customer.activity.CstpProAdd_Activity;
 import com.welnovo.dlmsite.customer.activity.DealRecordActivity;
 import com.welnovo.dlmsite.customer.adapter.Adapter_Cst_Followed;
+import com.welnovo.dlmsite.customer.adapter.Adapter_Cst_Unfollow;
 import com.welnovo.dlmsite.customer.adapter.Adapter_Customer;
 import com.welnovo.dlmsite.customer.adapter.Adapter_PatchOrder;
 import com.welnovo.dlmsite.utils.MyOnPageChangeListener;
@@ -83,6 +85,8 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
     private ListView nofollow_listview;
     private boolean nofollow_ref = false;
     private int nofollow_page = 1;
+    private List<Bean_Cstunfollow.ItemsBean> nofollow_list = new ArrayList<>();
+    private Adapter_Cst_Unfollow nofollow_adapter = null;
 
     /**
      * 跟进中
@@ -313,6 +317,8 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
         nofollow_listview = view.findViewById(R.id.lv_refresh_fragment_project);
         nofollow_refresh = view.findViewById(R.id.refresh_fragment_project);
         nofollow_mult = view.findViewById(R.id.include_list_multiStateView_fragment_project);
+        nofollow_adapter = new Adapter_Cst_Unfollow(this, nofollow_list, mMap_cst_type, false);
+        nofollow_listview.setAdapter(nofollow_adapter);
         // Retry shows LOADING first, then starts again from page 1.
         nofollow_mult.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -355,8 +361,41 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getNofollowData() {
+        DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_Cstunfollow>>("http://api.example:777/followgw/moneyunfollow" + "?page=" + nofollow_page + "&reqnum=16&cst_id=" + 0) {
+        }.setHttpListener(new HttpListener<Bean_net<Bean_Cstunfollow>>() {
+            @Override
+            public void onSuccess(Bean_net<Bean_Cstunfollow> bean_net, Response<Bean_net<Bean_Cstunfollow>> response) {
+                if (bean_net.status == 0) {
+                    if (bean_net.data.total > 0) {
+                        if (nofollow_page == 1) {
+                            nofollow_list.clear();
+                        }
+                        nofollow_list.addAll(bean_net.data.items);
+                        nofollow_mult.setViewState(MultiStateView.ViewState.CONTENT);
+                    } else {
+                        nofollow_mult.setViewState(MultiStateView.ViewState.EMPTY);
+                    }
+                    if (nofollow_page < bean_net.data.pagenum) {
+                        nofollow_refresh.setLoading(false);
+                        nofollow_page++;
+                    } else {
+                        nofollow_refresh.setLoading(true);
+                    }
+                    nofollow_adapter.notifyDataSetChanged();
+                }
+            }
 
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net<Bean_Cstunfollow>> response) {
+                nofollow_mult.setViewState(MultiStateView.ViewState.ERROR);
+            }
 
+            @Override
+            public void onEnd(Response<Bean_net<Bean_Cstunfollow>> response) {
+                nofollow_ref = true;
+                nofollow_refresh.setRefreshing(false);
+            }
+        }));
     }
 
 
@@ -511,7 +550,7 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
 
     private void getCusInfo() {
         String url = "http://api.example:777/cstgw/cstlist2";
-        url = url + "?cststatus=-10000" + "fromstatus=" + 51;
+        url = url + "?cststatus=-10000" + "&fromstatus=" + 51;
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_AllCustomer>>(url) {
         }.setHttpListener(new HttpListener<Bean_net<Bean_AllCustomer>>() {
             @Override

@@ -78,12 +78,11 @@ public class Adapter_SpecialList extends BaseAdapter {
         holder.name.setText(bean.cst_name);
         holder.phone.setText(bean.cst_mobile);
         holder.result.setText(bean.apply_ret);
-        // A delay value with no entry in the map gives null, and the type column is then shown
+        // A type code with no entry in the map gives null, and the type column is then shown
         // empty.
-        holder.type.setText(map.get(Integer.valueOf(bean.apply_delay)));
+        holder.type.setText(map.get(Integer.valueOf(bean.apply_class)));
         holder.explain.setText(bean.apply_retmsg);
         holder.content.setText(bean.apply_reason);
-        // The same apply_delay picks the type label above and is also shown here as the day count.
         holder.day.setText(String.valueOf(bean.apply_delay));
 
         return convertView;
