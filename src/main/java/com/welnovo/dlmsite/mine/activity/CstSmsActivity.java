@@ -121,6 +121,7 @@ public class CstSmsActivity extends BaseActivity implements View.OnClickListener
                     ischeckall=false;
 
                 }else {
+                    phoneList.clear();
                     for (Bean_AllCustomer.ItemsBean itemsBean:list){
                         itemsBean.isTrue=true;
                         phoneList.add(itemsBean.cst_mobile);
