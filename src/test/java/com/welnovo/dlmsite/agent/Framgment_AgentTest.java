@@ -1,6 +1,5 @@
 package com.welnovo.dlmsite.agent;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;

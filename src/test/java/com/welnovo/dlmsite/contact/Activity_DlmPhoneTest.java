@@ -1,11 +1,6 @@
 package com.welnovo.dlmsite.contact;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -14,56 +9,17 @@ import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.welnovo.dlmsite.home.activity.HomeScreens.rows;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Activity_DlmPhoneTest extends AppTestBase {
-
-    /** The phone's contacts as Robolectric's content resolver serves them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"张三", "+86 139-1234-5678", "7"});
-            c.addRow(new Object[]{"Anna", "010-6400 0001", "8"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void callsACustomerThroughTheCallServiceAndCountsTheMinute() {
@@ -104,7 +60,7 @@ public class Activity_DlmPhoneTest extends AppTestBase {
 
     @Test
     public void listsTheAgentsAndThePhonesContactsByInitial() {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        provide("com.android.contacts", new Object[]{"张三", "+86 139-1234-5678", "7"}, new Object[]{"Anna", "010-6400 0001", "8"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Activity_Main main = mainAt(0);
         main.findViewById(R.id.home_img_tel).performClick();

@@ -2,10 +2,7 @@ package com.welnovo.dlmsite.agent.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -31,25 +28,6 @@ public class AddAgentActivityTest extends AppTestBase {
         ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
         return all;
-    }
-
-    /** Clicks the view showing exactly this text. */
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.welnovo.dlmsite.agent.activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AgentInfoAvtivityTest extends AppTestBase {
-
-    private static String text(AgentInfoAvtivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheAgentItsFiguresAndItsBookings() {

@@ -3,7 +3,6 @@ package com.welnovo.dlmsite.agent.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -44,10 +43,6 @@ public class AgentTaskInfoActivityTest extends AppTestBase {
     static void answer(Activity to, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.welnovo.dlmsite.agent.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,19 +40,6 @@ public class AgentTaskListActivityTest extends AppTestBase {
         list.findViewById(R.id.acbar_right).performClick();
         started = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(AddNewTaskActivity.class, started).setup().get();
-    }
-
-    /** Clicks the view showing exactly this text. */
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (click(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -19,10 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class KnotApplyActivityTest extends AppTestBase {
 
-    private static String text(KnotApplyActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void anApplicationLowersWhatIsLeftToSettle() {
         Activity_Main main = mainAt(2);

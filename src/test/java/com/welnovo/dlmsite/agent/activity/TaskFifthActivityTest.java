@@ -8,15 +8,11 @@ import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.open;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
-import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.text;
-import static com.welnovo.dlmsite.agent.activity.TaskSecondActivityTest.click;
-import static com.welnovo.dlmsite.agent.activity.TaskSecondActivityTest.photo;
 import static com.welnovo.dlmsite.agent.activity.TaskSecondActivityTest.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

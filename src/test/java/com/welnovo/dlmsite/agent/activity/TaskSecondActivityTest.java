@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -23,7 +21,6 @@ import java.nio.file.StandardCopyOption;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.open;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
-import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,18 +45,6 @@ public class TaskSecondActivityTest extends AppTestBase {
         Files.copy(new File("stubs/server/data/files/1.png").toPath(), new File(a.getCacheDir(), "images/" + file).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    static boolean click(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (click(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.open;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
-import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.text;
 import static com.welnovo.dlmsite.agent.activity.TaskSecondActivityTest.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
 import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.field;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,12 +60,12 @@ public class Activity_CstMaintainTest extends AppTestBase {
         assertTrue(text(care, R.id.acbar_right).endsWith("-12"));
         ListView unsent = field(care, "no_listview");
         ListView sent = field(care, "yse_listview");
-        waitFor("王强's birthday", () -> texts(rows(unsent)).contains("王强"));
+        waitFor("王强's birthday", () -> texts(populated(unsent)).contains("王强"));
 
         greet(unsent, "王强");
         waitFor("greeting", () -> !server.store.where("greetings", g -> g.get("cst_id").getAsInt() == 1).isEmpty());
         c.pause().stop().restart().start().resume();
-        waitFor("greeted", () -> texts(rows(sent)).contains("王强") && !texts(rows(unsent)).contains("王强"));
+        waitFor("greeted", () -> texts(populated(sent)).contains("王强") && !texts(populated(unsent)).contains("王强"));
     }
 
     @Test
@@ -78,12 +76,12 @@ public class Activity_CstMaintainTest extends AppTestBase {
         ListView unsent = field(care, "no_listview");
         ListView sent = field(care, "yse_listview");
         waitFor("holidays", () -> holidays.getCount() > 0 && unsent.getCount() + sent.getCount() == 9);
-        assertTrue(texts(rows(unsent)).contains("王强"));
+        assertTrue(texts(populated(unsent)).contains("王强"));
 
         greet(unsent, "王强");
         waitFor("greeting", () -> !server.store.where("greetings", g -> g.get("cst_id").getAsInt() == 1).isEmpty());
         c.pause().stop().restart().start().resume();
-        waitFor("greeted", () -> texts(rows(sent)).contains("王强") && !texts(rows(unsent)).contains("王强"));
+        waitFor("greeted", () -> texts(populated(sent)).contains("王强") && !texts(populated(unsent)).contains("王强"));
     }
 
     /** Opens the care screen from the SCRM tab's 客户维护 menu. */
@@ -106,7 +104,7 @@ public class Activity_CstMaintainTest extends AppTestBase {
         throw new AssertionError(name);
     }
 
-    private static View rows(ListView list) {
+    private static View populated(ListView list) {
         shadowOf(list).populateItems();
         return list;
     }

@@ -2,16 +2,8 @@ package com.welnovo.dlmsite.customer.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -22,55 +14,13 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddCustomerActivtyTest extends AppTestBase {
-
-    /** The phone's contacts (name, number), as the contacts provider hands them out. */
-    public static class Contacts extends ContentProvider {
-        static String[][] people = {{"赵六", "+86 139-1234-5678"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < people.length; i++) {
-                c.addRow(new Object[]{people[i][0], people[i][1], String.valueOf(i + 1)});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void addsAContactFromThePhoneWithLevelPurposeAndSource() {
@@ -80,7 +30,7 @@ public class AddCustomerActivtyTest extends AppTestBase {
         AddCustomerActivty add = next(main, AddCustomerActivty.class);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        provide(ContactsContract.AUTHORITY, new Object[]{"赵六", "+86 139-1234-5678", "1"});
         add.findViewById(R.id.agent_import).performClick();
         ContactActivity contacts = next(add, ContactActivity.class);
         ListView list = contacts.findViewById(R.id.country_lvcountry);
@@ -151,33 +101,9 @@ public class AddCustomerActivtyTest extends AppTestBase {
         assertEquals(5, c.get("ref_id").getAsInt());
     }
 
-    /** Clicks the text (a button of an ActionSheet, a menu line) in the dialog shown last. */
-    static void choose(String label) {
-        ShadowLooper.idleMainLooper();
-        assertTrue(label, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
-        ShadowLooper.idleMainLooper();
-    }
-
-    static boolean click(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (click(((ViewGroup) v).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Hands what the child set as its result back to the screen that started it. */
     static void back(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** The list's rows, without the loading footer. */
-    static int rows(ListView list) {
-        return list.getCount() - list.getFooterViewsCount();
     }
 
     /** A screen's private field (its lists that sit on pager pages with the same view ids). */
@@ -192,7 +118,4 @@ public class AddCustomerActivtyTest extends AppTestBase {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.back;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class AddVisitingActivityTest extends AppTestBase {

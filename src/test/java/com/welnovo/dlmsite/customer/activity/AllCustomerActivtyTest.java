@@ -11,8 +11,6 @@ import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
 
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

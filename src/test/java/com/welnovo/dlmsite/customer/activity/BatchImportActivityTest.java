@@ -10,13 +10,11 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.back;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +22,8 @@ public class BatchImportActivityTest extends AppTestBase {
 
     @Before
     public void phoneContacts() {
-        AddCustomerActivtyTest.Contacts.people = new String[][]{{"赵六", "+86 139-1234-5678"}, {"王强", "13900001001"}, {"孙七", "139 1234 0007"}};
-        Robolectric.setupContentProvider(AddCustomerActivtyTest.Contacts.class, ContactsContract.AUTHORITY);
+        provide(ContactsContract.AUTHORITY, new Object[]{"赵六", "+86 139-1234-5678", "1"}, new Object[]{"王强", "13900001001", "2"},
+                new Object[]{"孙七", "139 1234 0007", "3"});
     }
 
     @Test

@@ -2,12 +2,7 @@ package com.welnovo.dlmsite.customer.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,55 +25,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.back;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.rows;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CstActivity_SurveyTest extends AppTestBase {
-
-    static String[] photos = new String[0];
-
-    /** The phone's pictures, as the media provider hands them out. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String p : photos) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void logIn() {
@@ -155,8 +107,8 @@ public class CstActivity_SurveyTest extends AppTestBase {
     @Test
     public void aTalkIsSavedWithPhotosPickedFromThePhone() throws IOException {
         File dir = Files.createTempDirectory("photos").toFile();
-        photos = new String[]{picture(dir, "a.png"), picture(dir, "b.png"), picture(dir, "c.png")};
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        String[] photos = {picture(dir, "a.png"), picture(dir, "b.png"), picture(dir, "c.png")};
+        provide(MediaStore.AUTHORITY, new Object[]{photos[0]}, new Object[]{photos[1]}, new Object[]{photos[2]});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         CstActivity_Survey survey = open();

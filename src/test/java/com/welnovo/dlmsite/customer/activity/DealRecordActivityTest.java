@@ -13,9 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.rows;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -12,10 +12,7 @@ import com.welnovo.dlmsite.loan.activity.LoanDealRecordActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.choose;
 import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.field;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.rows;
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

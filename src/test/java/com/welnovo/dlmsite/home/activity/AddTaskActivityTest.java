@@ -46,8 +46,8 @@ public class AddTaskActivityTest extends AppTestBase {
         assertEquals("任务已发布", ShadowToast.getTextOfLatestToast());
 
         returnTo(a, add);
-        waitFor("the reloaded list", () -> rows(tasks).startsWith("月初拓客 | "));
-        assertEquals("月初拓客 | 开始 2026-12-01 00:00:00 | 结束 2026-12-05 00:00:00 | 完成 5/12", rows(tasks).split(" \\|\\| ")[0]);
+        waitFor("the reloaded list", () -> listed(tasks).startsWith("月初拓客 | "));
+        assertEquals("月初拓客 | 开始 2026-12-01 00:00:00 | 结束 2026-12-05 00:00:00 | 完成 5/12", listed(tasks).split(" \\|\\| ")[0]);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class AddTaskActivityTest extends AppTestBase {
         JsonObject task = last(server, "csttasks");
         assertEquals("4 | 1,2 | 4", task.get("task_type") + " | " + task.get("task_teamids").getAsString() + " | " + task.get("task_goal"));
         TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        assertTrue(rows(TaskActivityTest.tasks(again, 1)).startsWith("元旦认购冲刺 | 开始 " + task.get("task_fromtime").getAsString()
+        assertTrue(listed(TaskActivityTest.tasks(again, 1)).startsWith("元旦认购冲刺 | 开始 " + task.get("task_fromtime").getAsString()
                 + " | 结束 2026-12-31 00:00:00 || "));
     }
 

@@ -9,7 +9,6 @@ import com.welnovo.dlmsite.customer.activity.DealRecordActivity;
 
 import org.junit.Test;
 
-import static com.welnovo.dlmsite.home.activity.HomeScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

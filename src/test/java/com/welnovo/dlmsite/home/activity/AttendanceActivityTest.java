@@ -39,7 +39,7 @@ public class AttendanceActivityTest extends AppTestBase {
     public void leaveApplicationWithPhotoGoesToTheChosenApprover() throws Exception {
         grant(Manifest.permission.CAMERA);
         AttendanceActivity a = open();
-        assertEquals("李娜 | 2026-12-21 09:00:00 | 年假 | 待审批", rows(approvals(a)).split(" \\|\\| ")[2]);
+        assertEquals("李娜 | 2026-12-21 09:00:00 | 年假 | 待审批", listed(approvals(a)).split(" \\|\\| ")[2]);
 
         a.findViewById(R.id.attendance_approval_type).performClick();
         choose("病假");

@@ -51,11 +51,11 @@ public class AttendanceInfoActivityTest extends AppTestBase {
 
         returnTo(a, info);
         ListView list = page(a.findViewById(R.id.viewpager), 1).findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the reloaded list", () -> rows(list).contains("李娜 | 2026-12-21 09:00:00 | 年假 | 同意"));
+        waitFor("the reloaded list", () -> listed(list).contains("李娜 | 2026-12-21 09:00:00 | 年假 | 同意"));
         AttendanceInfoActivity again = openPending(a);
         waitFor("the approvers", () -> ((ListView) again.findViewById(R.id.attendance_info_lv)).getCount() == 2);
-        assertTrue(rows(again.findViewById(R.id.attendance_info_lv)).startsWith("张伟 | "));
-        assertTrue(rows(again.findViewById(R.id.attendance_info_lv)).endsWith("同意，请交接好工作 | 同意 || 王芳 | 待审批"));
+        assertTrue(listed(again.findViewById(R.id.attendance_info_lv)).startsWith("张伟 | "));
+        assertTrue(listed(again.findViewById(R.id.attendance_info_lv)).endsWith("同意，请交接好工作 | 同意 || 王芳 | 待审批"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class AttendanceRecordActivityTest extends AppTestBase {
         ListView list = record.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("my applications", () -> list.getCount() > list.getFooterViewsCount());
         assertEquals("2026-12-15 09:00:00 | 病假 | 待审批 || 2026-12-08 09:00:00 | 外出公干 | 不同意 || 2026-12-03 09:00:00 | 事假 | 同意",
-                rows(list));
+                listed(list));
 
         clickRow(list, 1);
         AttendanceInfoActivity info = startedForResult(record, AttendanceInfoActivity.class);
@@ -29,7 +29,7 @@ public class AttendanceRecordActivityTest extends AppTestBase {
         assertEquals("张伟 | 不同意 | 外出公干 | 去总部开会", String.join(" | ", texts(info.findViewById(R.id.attendance_info_name)),
                 texts(info.findViewById(R.id.attendance_info_status)), texts(info.findViewById(R.id.attendance_info_leave_type)),
                 texts(info.findViewById(R.id.attendance_info_leave_reason))));
-        assertEquals("李娜 | 2026-12-06 15:00:00 | 近期项目紧，请改期 | 不同意", rows(info.findViewById(R.id.attendance_info_lv)));
+        assertEquals("李娜 | 2026-12-06 15:00:00 | 近期项目紧，请改期 | 不同意", listed(info.findViewById(R.id.attendance_info_lv)));
         assertEquals(View.GONE, info.findViewById(R.id.attendance_info_show).getVisibility());
     }
 }

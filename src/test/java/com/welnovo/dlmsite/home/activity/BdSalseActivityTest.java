@@ -19,9 +19,6 @@ import com.welnovo.dlmsite.app.DlmSiteApp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.welnovo.dlmsite.home.activity.HomeScreens.clickInDialog;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.rows;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +77,7 @@ public class BdSalseActivityTest extends AppTestBase {
         ViewPager slider = pics.findViewById(R.id.slider);
         waitFor("the pictures", () -> slider.getAdapter() != null && slider.getAdapter().getCount() == 4);
         pics.findViewById(R.id.acbar_right).performClick();
-        clickInDialog("样板间");
+        choose("样板间");
         assertEquals("望京示例花园 —— 样板间", text(pics, R.id.acbar_title));
         assertEquals(1, slider.getAdapter().getCount());
 
@@ -124,7 +121,7 @@ public class BdSalseActivityTest extends AppTestBase {
         assertEquals(39.9965, amap.markers.get(0).options.getPosition().latitude, 1e-6);
 
         map.findViewById(R.id.acbar_right).performClick();
-        clickInDialog("学校");
+        choose("学校");
         waitFor("the schools", () -> amap.markers.size() > 1);
         Marker school = amap.markers.get(1);
         assertEquals("望京实验学校", school.options.getTitle());

@@ -10,7 +10,6 @@ import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
 
-import static com.welnovo.dlmsite.home.activity.HomeScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,7 +2,6 @@ package com.welnovo.dlmsite.home.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -11,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.utils.MyViewPagerAdapter;
 import com.welnovo.dlmsite.widget.MultiStateView;
 
@@ -32,40 +31,12 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the daily-management tests do on these screens: dialogs, pickers, the camera, list rows, server records. */
 final class DailyScreens {
 
     private DailyScreens() {
-    }
-
-    /** Clicks the view showing this text in the newest dialog (an ActionSheet button, a picker's 确定). */
-    static void choose(String text) {
-        ShadowLooper.idleMainLooper();
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), text);
-        if (v == null) {
-            fail("no \"" + text + "\" in the dialog");
-        }
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Sets the wheels of the newest picker dialog (in their order; null keeps one) and confirms. */
@@ -78,7 +49,7 @@ final class DailyScreens {
                 wheels.get(i).setValue(values[i]);
             }
         }
-        choose("确定");
+        AppTestBase.choose("确定");
     }
 
     private static void collectWheels(View v, List<NumberPicker> out) {
@@ -143,34 +114,13 @@ final class DailyScreens {
     }
 
     /** The texts of every row the list's adapter holds. */
-    static String rows(ListView list) {
+    static String listed(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            sb.append(sb.length() > 0 ? " || " : "").append(texts(row));
+            sb.append(sb.length() > 0 ? " || " : "").append(AppTestBase.texts(row));
         }
         return sb.toString();
-    }
-
-    /** The texts a view tree shows, joined by " | " (as AppTestBase.texts, for rows that are not attached). */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(sb.length() > 0 ? " | " : "").append(((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     static JsonObject last(StubServer server, String table) {

@@ -43,10 +43,10 @@ public class InspectionActivityTest extends AppTestBase {
         DailyManageActivity daily = daily();
         InspectionActivity a = open(daily);
         assertEquals("王芳 | 2026-12-16 15:00:00 | -------- | 报告 || 李娜 | 2026-12-10 10:00:00 | 2026-12-10 10:05:12 | 已报告",
-                rows(checks(a, 0)));
+                listed(checks(a, 0)));
         ListView colleagues = page((ViewPager) a.findViewById(R.id.viewpager_task), 2).findViewById(R.id.list_tocheck);
         waitFor("colleagues", () -> colleagues.getCount() == 5);
-        assertEquals("李娜 | 销售部 || 王芳 | 销售部 || 赵磊 | 策划部 || 陈静 | 客服部 || 孙浩 | 策划部", rows(colleagues));
+        assertEquals("李娜 | 销售部 || 王芳 | 销售部 || 赵磊 | 策划部 || 陈静 | 客服部 || 孙浩 | 策划部", listed(colleagues));
 
         clickRow(colleagues, 0);
         clickRow(colleagues, 2);
@@ -57,8 +57,8 @@ public class InspectionActivityTest extends AppTestBase {
         assertEquals("[2, 102]", "[" + all.get(5).get("touser_id") + ", " + all.get(6).get("touser_id") + "]");
 
         InspectionActivity again = open(daily);
-        assertTrue(rows(checks(again, 1)).startsWith("赵磊 | "));
-        assertTrue(rows(checks(again, 1)).contains("-------- | 未报告 || 李娜 | "));
+        assertTrue(listed(checks(again, 1)).startsWith("赵磊 | "));
+        assertTrue(listed(checks(again, 1)).contains("-------- | 未报告 || 李娜 | "));
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.welnovo.dlmsite.R;
 
 import org.junit.Test;
 
-import static com.welnovo.dlmsite.home.activity.HomeScreens.rows;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.text;
 import static org.junit.Assert.assertEquals;
 
 public class MyNoticeActivityTest extends AppTestBase {

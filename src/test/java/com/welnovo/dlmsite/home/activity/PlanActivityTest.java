@@ -14,7 +14,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
-import static com.welnovo.dlmsite.mine.activity.PersonInforActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class PlanActivityTest extends AppTestBase {
         waitFor("the new count", () -> added.getText().toString().equals((logged + 1) + "/" + planned));
 
         plan.findViewById(R.id.acbar_right).performClick();
-        pick("修改本周计划");
+        choose("修改本周计划");
         Intent edit = shadowOf(plan).peekNextStartedActivity();
         AddPlan_Next next = next(plan, AddPlan_Next.class);
         TextView adds = next.findViewById(R.id.cst_add_next);

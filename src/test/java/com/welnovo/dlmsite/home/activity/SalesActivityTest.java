@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welnovo.dlmsite.home.activity.HomeScreens.clickInDialog;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.find;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.rows;
-import static com.welnovo.dlmsite.home.activity.HomeScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,9 +134,9 @@ public class SalesActivityTest extends AppTestBase {
         type(sales, R.id.sales_loan_num, "100000");
         type(sales, R.id.sales_loan_time, "12");
         sales.findViewById(R.id.sales_loan_interest).performClick();
-        clickInDialog("5%");
+        choose("5%");
         sales.findViewById(R.id.sales_loan_type).performClick();
-        clickInDialog("等额本金");
+        choose("等额本金");
         ((CheckBox) sales.findViewById(R.id.sales_loan_agree)).setChecked(true);
         sales.findViewById(R.id.sales_loan_agreement_create).performClick();
         waitFor("the application", () -> "借款申请已提交".equals(ShadowToast.getTextOfLatestToast()));

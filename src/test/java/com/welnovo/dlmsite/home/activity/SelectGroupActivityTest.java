@@ -24,10 +24,10 @@ public class SelectGroupActivityTest extends AppTestBase {
         ListView departs = group.findViewById(R.id.select_group_lv);
         ListView people = group.findViewById(R.id.select_personnel_lv);
         waitFor("the departments", () -> departs.getCount() == 3);
-        assertEquals("销售部 || 策划部 || 客服部", rows(departs));
+        assertEquals("销售部 || 策划部 || 客服部", listed(departs));
 
         clickRow(departs, 1);
-        assertEquals("赵磊 | 13800000102 || 孙浩 | 13800000104", rows(people));
+        assertEquals("赵磊 | 13800000102 || 孙浩 | 13800000104", listed(people));
         group.findViewById(R.id.acbar_right).performClick();
         assertEquals("请至少选择一个参与人...", ShadowToast.getTextOfLatestToast());
         assertFalse(group.isFinishing());

@@ -63,8 +63,8 @@ public class SignActivityTest extends AppTestBase {
         assertEquals("在售楼处接待", server.store.find("checkreqs", "check_id", 5).get("checkreq_note").getAsString());
 
         returnTo(a, report);
-        waitFor("the reloaded checks", () -> rows(checks).startsWith("王芳 | 2026-12-16 15:00:00 | 20"));
-        assertEquals("已报告", rows(checks).split(" \\|\\| ")[0].replaceAll(".* \\| ", ""));
+        waitFor("the reloaded checks", () -> listed(checks).startsWith("王芳 | 2026-12-16 15:00:00 | 20"));
+        assertEquals("已报告", listed(checks).split(" \\|\\| ")[0].replaceAll(".* \\| ", ""));
     }
 
     @Test

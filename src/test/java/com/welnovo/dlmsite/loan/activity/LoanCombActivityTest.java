@@ -68,7 +68,7 @@ public class LoanCombActivityTest extends AppTestBase {
 
         click(lv, 0);
         Dialog picker = ShadowDialog.getLatestDialog();
-        clickText(picker.getWindow().getDecorView(), "确定");
+        click(picker.getWindow().getDecorView(), "确定");
         comb.findViewById(R.id.patch_order_btn).performClick();
         waitFor("the booking", comb::isFinishing);
         assertEquals("已预约1位客户", ShadowToast.getTextOfLatestToast());
@@ -127,12 +127,4 @@ public class LoanCombActivityTest extends AppTestBase {
         assertEquals("赵敏 | 2027-01-10 | 签约", texts(unfollowed.getAdapter().getView(0, null, unfollowed)));
     }
 
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            clickText(((ViewGroup) v).getChildAt(i), text);
-        }
-    }
 }

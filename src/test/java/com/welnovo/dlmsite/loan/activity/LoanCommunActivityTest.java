@@ -25,10 +25,6 @@ public class LoanCommunActivityTest extends AppTestBase {
         return next(main, LoanCommunActivity.class);
     }
 
-    private static int rows(ListView lv) {
-        return lv.getCount() - lv.getFooterViewsCount();
-    }
-
     private static String row(ListView lv, int i) {
         return texts(lv.getAdapter().getView(i, null, lv));
     }

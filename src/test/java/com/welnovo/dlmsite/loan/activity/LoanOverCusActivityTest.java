@@ -1,9 +1,6 @@
 package com.welnovo.dlmsite.loan.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -21,25 +18,8 @@ import static org.junit.Assert.assertTrue;
 /** No code starts LoanOverCusActivity (nor LoanCusActivity): they are built here after a login. */
 public class LoanOverCusActivityTest extends AppTestBase {
 
-    private static int rows(ListView lv) {
-        return lv.getCount() - lv.getFooterViewsCount();
-    }
-
     private static String row(ListView lv, int i) {
         return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            clickText(((ViewGroup) v).getChildAt(i), text);
-        }
     }
 
     @Test
@@ -62,7 +42,7 @@ public class LoanOverCusActivityTest extends AppTestBase {
         waitFor("the matter", () -> text(deal, R.id.loan_deal_follow_note).equals("贷款材料缺收入证明"));
         deal.findViewById(R.id.loan_deal_type_ll).performClick();
         deal.getFragmentManager().executePendingTransactions();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "处理完毕");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "处理完毕");
         type(deal, R.id.loan_deal_follow_reslut_ed, "收入证明已补交");
         deal.findViewById(R.id.loan_deal_save).performClick();
         waitFor("the save", deal::isFinishing);

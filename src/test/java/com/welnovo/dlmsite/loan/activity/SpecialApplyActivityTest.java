@@ -1,7 +1,5 @@
 package com.welnovo.dlmsite.loan.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,21 +27,12 @@ public class SpecialApplyActivityTest extends AppTestBase {
         return texts(lv.getAdapter().getView(i, null, lv));
     }
 
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            clickText(((ViewGroup) v).getChildAt(i), text);
-        }
-    }
-
     @Test
     public void anApplicationForAPickedCustomerHeadsTheList() {
         SpecialApplyActivity apply = open();
         apply.findViewById(R.id.special_apply_type_ll).performClick();
         apply.getFragmentManager().executePendingTransactions();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "延期面签");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "延期面签");
         assertEquals("延期面签", ((TextView) apply.findViewById(R.id.special_apply_type_text)).getText().toString());
 
         apply.findViewById(R.id.special_apply_cst_ll).performClick();

@@ -3,9 +3,6 @@ package com.welnovo.dlmsite.mine.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -15,8 +12,6 @@ import com.welnovo.dlmsite.app.DlmSiteApp;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +41,7 @@ public class PersonInforActivityTest extends AppTestBase {
             waitFor("a stored picture", () -> v.getDrawable() instanceof GlideDrawable);
         }
         person.findViewById(R.id.iconView).performClick();
-        pick("相册");
+        choose("相册");
         Intent pickIntent = shadowOf(person).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
         shadowOf(person).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
@@ -101,26 +96,4 @@ public class PersonInforActivityTest extends AppTestBase {
         assertTrue(server.log.contains("GET server.example/usergw/logout"));
     }
 
-    /** Clicks a button of the action sheet just shown. */
-    public static void pick(String title) {
-        ShadowLooper.idleMainLooper();
-        Button b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
-        b.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static Button find(View v, String title) {
-        if (v instanceof Button && title.contentEquals(((Button) v).getText())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = find(((ViewGroup) v).getChildAt(i), title);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
 }

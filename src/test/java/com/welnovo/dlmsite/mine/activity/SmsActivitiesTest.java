@@ -10,7 +10,6 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Test;
 
-import static com.welnovo.dlmsite.mine.activity.PersonInforActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,7 @@ public class SmsActivitiesTest extends AppTestBase {
         ListView list = sms.findViewById(R.id.list_cstmsm);
         waitFor("the user's agents", () -> list.getCount() == 4);
         sms.findViewById(R.id.acbar_right).performClick();
-        pick("签约");
+        choose("签约");
         waitFor("the signed agents", () -> list.getCount() == 2);
         tap(list, 0);
         tap(list, 1);
@@ -55,7 +54,7 @@ public class SmsActivitiesTest extends AppTestBase {
         ListView list = sms.findViewById(R.id.list_cstmsm);
         waitFor("the user's customers", () -> list.getCount() == 9);
         sms.findViewById(R.id.acbar_right).performClick();
-        pick("意向");
+        choose("意向");
         waitFor("the customers with intent", () -> list.getCount() == 1);
         tap(list, 0);
         sms.findViewById(R.id.radioButton_checkall).performClick();
