@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
 
 /**
  * Tables: agents (owner user_id), agentlinks (one row per call, text, training or face-to-face photo:
@@ -210,26 +213,6 @@ final class AgentRoutes {
     static JsonObject agent(Store st, Req q, long id) {
         JsonObject a = st.find("agents", "agent_id", id);
         return a != null && mine(q, a) ? a : null;
-    }
-
-    static long num(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : 0;
-    }
-
-    static JsonObject pick(JsonObject from, String... fields) {
-        JsonObject o = new JsonObject();
-        for (String f : fields) {
-            o.add(f, from.get(f));
-        }
-        return o;
-    }
-
-    /** One page of rows as the list beans read it: total, pagenum, items. */
-    static JsonObject paged(Req q, List<JsonObject> rows, long defSize) {
-        long size = q.num("reqnum", defSize);
-        JsonObject o = Reply.items(Store.page(rows, q.num("page", 1), size), rows.size());
-        o.addProperty("pagenum", size <= 0 ? Math.min(1, rows.size()) : (rows.size() + size - 1) / size);
-        return o;
     }
 
     /** Newest first; sorttype 2k-1 / 2k first sorts by keys[k-1], ascending / descending. */

@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
 
 /**
  * Table agenttasks: one row per task (captain user_id, members task_userids "1,2"), holding what each
@@ -42,13 +45,13 @@ final class AgentTaskRoutes {
 
         s.on("/taskgw/agttasklist", q -> {
             List<JsonObject> rows = tasks(st, q);
-            rows.replaceAll(t -> AgentRoutes.pick(t, "task_id", "task_title", "task_fromtime", "task_endtime", "task_status"));
-            return Reply.data(AgentRoutes.paged(q, rows, 16));
+            rows.replaceAll(t -> pick(t, "task_id", "task_title", "task_fromtime", "task_endtime", "task_status"));
+            return Reply.data(paged(q, rows, 16));
         });
         s.on("/taskgw/agttasklist2", q -> {
             List<JsonObject> rows = tasks(st, q);
-            rows.replaceAll(t -> AgentRoutes.pick(t, "task_id", "task_title"));
-            return Reply.data(AgentRoutes.paged(q, rows, 0));
+            rows.replaceAll(t -> pick(t, "task_id", "task_title"));
+            return Reply.data(paged(q, rows, 0));
         });
         s.on("/taskgw/agttaskinfo", q -> {
             JsonObject t = task(st, q);
@@ -110,19 +113,19 @@ final class AgentTaskRoutes {
         if (step == 6) {
             t.addProperty("task_logendtime", Store.now());
         }
-        t.addProperty("task_status", Math.max(step, AgentRoutes.num(t, "task_status")));
+        t.addProperty("task_status", Math.max(step, num(t, "task_status")));
         return Reply.ok(STEP_DONE[step]);
     }
 
     /** The user's tasks (as captain or member), newest first. */
     static List<JsonObject> tasks(Store st, Req q) {
         List<JsonObject> rows = st.where("agenttasks", t -> member(t, q.userId()));
-        rows.sort((a, b) -> Long.compare(AgentRoutes.num(b, "task_id"), AgentRoutes.num(a, "task_id")));
+        rows.sort((a, b) -> Long.compare(num(b, "task_id"), num(a, "task_id")));
         return rows;
     }
 
     static boolean member(JsonObject t, long userId) {
-        return AgentRoutes.num(t, "user_id") == userId
+        return num(t, "user_id") == userId
                 || Arrays.asList(t.get("task_userids").getAsString().split(",")).contains(String.valueOf(userId));
     }
 

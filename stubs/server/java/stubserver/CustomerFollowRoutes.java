@@ -9,10 +9,11 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static stubserver.CustomerRoutes.label;
-import static stubserver.CustomerRoutes.num;
 import static stubserver.CustomerRoutes.own;
-import static stubserver.CustomerRoutes.paged;
-import static stubserver.CustomerRoutes.str;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
+import static stubserver.Store.str;
 
 /**
  * Tables: cstfollows (bookings on a customer, follow_cstid) and agentfollows (on an agent,
@@ -162,12 +163,12 @@ final class CustomerFollowRoutes {
         rows.sort(latestFirst ? byDay.reversed() : byDay);
         rows.replaceAll(f -> {
             JsonObject c = st.find("customers", "cst_id", num(f, "follow_cstid"));
-            JsonObject o = CustomerRoutes.pick(f, "follow_id", "follow_booktime", "follow_time", "follow_status", "follow_bookclass");
+            JsonObject o = pick(f, "follow_id", "follow_booktime", "follow_time", "follow_status", "follow_bookclass");
             o.addProperty("cst_name", str(c, "cst_name"));
             o.addProperty("agent_name", str(st.find("agents", "agent_id", num(c, "agent_id")), "agent_name"));
             o.addProperty("follow_source", num(f, "follow_source"));
             return o;
         });
-        return Reply.data(paged(q, rows));
+        return Reply.data(paged(q, rows, 0));
     }
 }

@@ -8,6 +8,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
+import static stubserver.Store.str;
 
 /**
  * Tables: customers (owner user_id; cst_public 1 = in the public pool, user_id then names its last
@@ -73,19 +77,19 @@ final class CustomerRoutes {
             List<JsonObject> rows = filtered(st, q, c -> (word.isEmpty() || str(c, "cst_name").contains(word) || str(c, "cst_mobile").contains(word))
                     && (level < 0 || num(c, "cst_level") == level));
             rows.sort(Comparator.comparing((JsonObject c) -> str(c, "cst_addtime")).reversed());
-            return Reply.data(paged(q, rows));
+            return Reply.data(paged(q, rows, 0));
         });
         // cstlist2: all of them, or an agent's (agent_id), or from a status on (fromstatus, the repayments tab).
         s.on("/cstgw/cstlist2", q -> {
             long agent = q.num("agent_id", 0);
             long from = q.num("fromstatus", -10000);
-            return Reply.data(paged(q, filtered(st, q, c -> (agent == 0 || num(c, "agent_id") == agent) && num(c, "cst_status") >= from)));
+            return Reply.data(paged(q, filtered(st, q, c -> (agent == 0 || num(c, "agent_id") == agent) && num(c, "cst_status") >= from), 0));
         });
-        s.on("/cstgw/cstlesslist", q -> Reply.data(paged(q, owned(st, q))));
+        s.on("/cstgw/cstlesslist", q -> Reply.data(paged(q, owned(st, q), 0)));
         s.on("/cstgw/cstoldlist", q -> {
             List<JsonObject> rows = owned(st, q);
             rows.removeIf(c -> num(c, "cst_status") < 50);
-            return Reply.data(paged(q, rows));
+            return Reply.data(paged(q, rows, 0));
         });
 
         s.on("/cstgw/cstpublic", q -> {
@@ -97,7 +101,7 @@ final class CustomerRoutes {
                 o.addProperty("cst_saler", str(st.find("users", "user_id", num(c, "user_id")), "user_name"));
                 return o;
             });
-            return Reply.data(paged(q, rows));
+            return Reply.data(paged(q, rows, 0));
         });
         // Claiming: the customer leaves the pool and becomes the user's new customer.
         s.on("/cstgw/cstpubadd", q -> {
@@ -324,22 +328,6 @@ final class CustomerRoutes {
 
     // ---- helpers ----
 
-    static long num(JsonObject o, String f) {
-        return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsLong() : 0;
-    }
-
-    static String str(JsonObject o, String f) {
-        return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-    }
-
-    static JsonObject pick(JsonObject o, String... fields) {
-        JsonObject r = new JsonObject();
-        for (String f : fields) {
-            r.add(f, o.get(f));
-        }
-        return r;
-    }
-
     static String label(Integer[] codes, String[] labels, long code) {
         for (int i = 0; i < codes.length; i++) {
             if (codes[i] == code) {
@@ -365,14 +353,6 @@ final class CustomerRoutes {
         List<JsonObject> rows = owned(st, q);
         rows.removeIf(c -> !test.test(c) || status != -10000 && num(c, "cst_status") / 10 != status / 10);
         return rows;
-    }
-
-    /** {items, total, pagenum}: a page when the call names reqnum, else all. */
-    static JsonObject paged(Req q, List<JsonObject> rows) {
-        long size = q.num("reqnum", 0);
-        JsonObject d = Reply.items(Store.page(rows, q.num("page", 1), size), rows.size());
-        d.addProperty("pagenum", size <= 0 ? 1 : (rows.size() + size - 1) / size);
-        return d;
     }
 
     static JsonObject status(long retid) {

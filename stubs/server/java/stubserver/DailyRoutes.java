@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import static stubserver.Store.pick;
 
 final class DailyRoutes {
 
@@ -240,14 +241,6 @@ final class DailyRoutes {
 
     static long id(JsonObject o, String field) {
         return o.get(field).getAsLong();
-    }
-
-    static JsonObject pick(JsonObject o, String... fields) {
-        JsonObject out = new JsonObject();
-        for (String f : fields) {
-            out.add(f, o.get(f));
-        }
-        return out;
     }
 
     static List<JsonObject> newest(List<JsonObject> list, String idField) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import static stubserver.DailyRoutes.id;
 import static stubserver.DailyRoutes.newest;
-import static stubserver.DailyRoutes.pick;
+import static stubserver.Store.pick;
 
 final class DailyTaskRoutes {
 

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.HomeRoutes.building;
-import static stubserver.HomeRoutes.num;
-import static stubserver.HomeRoutes.paged;
-import static stubserver.HomeRoutes.pick;
-import static stubserver.HomeRoutes.str;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
+import static stubserver.Store.str;
 
 /**
  * Tables: buildings (one row per sales office: its details, the shop's bis_* and shop_ad_* fields, bd_banner

@@ -11,6 +11,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
+import static stubserver.Store.str;
 
 /**
  * Tables: buildings (the sales office, bd_id = users.user_bdid), banners (home carousel), notes (note_type 0: a
@@ -169,34 +173,6 @@ final class HomeRoutes {
             c.set(Calendar.DAY_OF_MONTH, 1);
         }
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    /** One page of rows as {items, total, pagenum}; page and reqnum come from the request. */
-    static JsonObject paged(Req q, List<JsonObject> rows, long size) {
-        size = q.num("reqnum", size);
-        JsonObject o = Reply.items(Store.page(rows, q.num("page", 1), size), rows.size());
-        o.addProperty("pagenum", size <= 0 ? 1 : (rows.size() + size - 1) / size);
-        return o;
-    }
-
-    static JsonObject pick(JsonObject src, String... fields) {
-        JsonObject o = new JsonObject();
-        for (String f : fields) {
-            if (src.has(f)) {
-                o.add(f, src.get(f).deepCopy());
-            }
-        }
-        return o;
-    }
-
-    static long num(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
-    }
-
-    static String str(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     static JsonArray ids(List<JsonObject> rows, String field) {

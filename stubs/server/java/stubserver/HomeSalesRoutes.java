@@ -12,11 +12,11 @@ import java.util.Comparator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
+import static stubserver.Store.str;
 
-import static stubserver.HomeRoutes.num;
-import static stubserver.HomeRoutes.paged;
-import static stubserver.HomeRoutes.pick;
-import static stubserver.HomeRoutes.str;
 
 /**
  * Tables: orders (user_id, order_cstid, order_money, order_type 0 认筹 / 1 小订 / 2 认购, order_roomid or 0,

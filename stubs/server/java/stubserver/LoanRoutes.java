@@ -11,6 +11,9 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
+import static stubserver.Reply.paged;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
 
 /**
  * Tables: problemcsts (one per customer: pbm_note, pbm_isfocus, pbm_isreport, pbm_reportnote), moneyfollows
@@ -50,7 +53,7 @@ final class LoanRoutes {
                 out.add(o);
             }
             out.sort(Comparator.comparingLong((JsonObject o) -> -num(o, "pbm_delay")));
-            return Reply.data(paged(out, q));
+            return Reply.data(paged(q, out, 0));
         });
         s.on("/cstgw/cstpbmadd", q -> {
             JsonObject c = myCst(st, q, q.num("cstid", 0));
@@ -169,7 +172,7 @@ final class LoanRoutes {
                 out.add(o);
             }
             out.sort(Comparator.comparing((JsonObject o) -> str(o, "repay_dateplan")));
-            return Reply.data(paged(out, q));
+            return Reply.data(paged(q, out, 0));
         });
 
         // communication topics
@@ -181,7 +184,7 @@ final class LoanRoutes {
                 }
             }
             out.sort(Comparator.comparing((JsonObject o) -> str(o, "talk_time")).reversed());
-            return Reply.data(paged(out, q));
+            return Reply.data(paged(q, out, 0));
         });
         s.on("/userhmgw/topicinfo", q -> {
             JsonObject t = st.find("topics", "id", q.num("topicid", 0));
@@ -193,7 +196,7 @@ final class LoanRoutes {
             for (JsonObject m : st.where("topicmsgs", x -> num(x, "topicid") == num(t, "id"))) {
                 out.add(talk(st, m));
             }
-            return Reply.data(paged(out, q));
+            return Reply.data(paged(q, out, 0));
         });
         s.on("/userhmgw/topicnew", q -> {
             String to = q.get("talk_toid");
@@ -272,7 +275,7 @@ final class LoanRoutes {
                 out.add(o);
             }
             out.sort(Comparator.comparingLong((JsonObject o) -> -num(o, "id")));
-            return Reply.data(paged(out, q));
+            return Reply.data(paged(q, out, 0));
         });
     }
 
@@ -301,7 +304,7 @@ final class LoanRoutes {
             out.add(o);
         }
         out.sort(Comparator.comparing((JsonObject o) -> str(o, "follow_booktime")));
-        return Reply.data(paged(out, q));
+        return Reply.data(paged(q, out, 0));
     }
 
     private static JsonObject myFollow(Store st, Req q) {
@@ -389,19 +392,4 @@ final class LoanRoutes {
         return in.isEmpty() ? new String[0] : in.split("\\s*,\\s*");
     }
 
-    /** {items, total, pagenum} for page/reqnum (all items when reqnum is absent). */
-    private static JsonObject paged(List<JsonObject> all, Req q) {
-        long size = q.num("reqnum", 0);
-        JsonObject d = Reply.items(Store.page(all, q.num("page", 1), size), all.size());
-        d.addProperty("pagenum", size <= 0 ? 1 : (all.size() + size - 1) / size);
-        return d;
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    private static long num(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsLong() : 0;
-    }
 }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
 
 /**
  * Tables: plans (a user's plan_* for one period: plan_kind "cst"/"agt", plan_type 1 week, 0 month, 2 day, and
@@ -365,11 +367,4 @@ final class MineRoutes {
         return t.compareTo(p[0]) >= 0 && t.compareTo(p[1]) < 0;
     }
 
-    static long num(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : 0;
-    }
-
-    static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 }

@@ -46,6 +46,14 @@ public final class Reply {
         return o;
     }
 
+    /** One page of rows, {items, total, pagenum}: the request's page and reqnum (defSize when it names none; 0 = all). */
+    public static JsonObject paged(Req q, List<JsonObject> rows, long defSize) {
+        long size = q.num("reqnum", defSize);
+        JsonObject o = items(Store.page(rows, q.num("page", 1), size), rows.size());
+        o.addProperty("pagenum", size <= 0 ? 1 : (rows.size() + size - 1) / size);
+        return o;
+    }
+
     /** Raw bytes, e.g. a stored picture. */
     public static final class File {
         final byte[] bytes;

@@ -103,6 +103,27 @@ public class Store {
         return from >= all.size() ? new ArrayList<JsonObject>() : all.subList(from, (int) Math.min(all.size(), from + size));
     }
 
+    /** A field as a number; 0 when the row or the field is missing. */
+    public static long num(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : 0;
+    }
+
+    /** A field as text; "" when the row or the field is missing. */
+    public static String str(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** A copy of the row with only these fields (those it has). */
+    public static JsonObject pick(JsonObject o, String... fields) {
+        JsonObject out = new JsonObject();
+        for (String f : fields) {
+            if (o.has(f)) {
+                out.add(f, o.get(f).deepCopy());
+            }
+        }
+        return out;
+    }
+
     /** "yyyy-MM-dd HH:mm:ss", the time format the app's beans carry. */
     public static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
