@@ -197,22 +197,28 @@ final class HomeSalesRoutes {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
         c.setTime(day.parse(given));
-        double p = num(l, "loan_money"), r = num(l, "loan_rate") / 1200.0;
-        int n = (int) num(l, "loan_months"), type = (int) num(l, "loan_repaytype");
+        int n = (int) num(l, "loan_months");
         for (int i = 1; i <= n; i++) {
-            double m = type == 0 ? p * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1)
-                    : type == 1 ? p / n + (p - p * (i - 1) / n) * r
-                    : type == 2 ? p * r + (i == n ? p : 0)
-                    : i == n ? p + p * r * n : 0;
             c.add(Calendar.MONTH, 1);
             JsonObject item = new JsonObject();
             item.addProperty("repay_index", i);
-            item.addProperty("repay_money", Math.round(m));
+            item.addProperty("repay_money", instalment(l, i));
             item.addProperty("repay_dateplan", day.format(c.getTime()));
             item.addProperty("repay_datelog", i <= num(l, "loan_paidnum") ? day.format(c.getTime()) : "");
             items.add(item);
         }
         return items;
+    }
+
+    /** Instalment i of a loan by its repayment type (0 equal instalments, 1 equal principal, 2 interest then principal, 3 all at the end). */
+    static long instalment(JsonObject l, long i) {
+        double p = num(l, "loan_money"), r = num(l, "loan_rate") / 1200.0;
+        long n = num(l, "loan_months"), type = num(l, "loan_repaytype");
+        double m = type == 0 ? p * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1)
+                : type == 1 ? p / n + (p - p * (i - 1) / n) * r
+                : type == 2 ? p * r + (i == n ? p : 0)
+                : i == n ? p + p * r * n : 0;
+        return Math.round(m);
     }
 
     /** A square PNG of black and white cells drawn from the text's hash: the order's pay code. */

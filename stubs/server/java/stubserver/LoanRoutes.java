@@ -166,7 +166,7 @@ final class LoanRoutes {
                 o.addProperty("loan_id", num(l, "loan_id"));
                 o.addProperty("cst_name", str(c, "cst_name"));
                 o.addProperty("cst_mobile", str(c, "cst_mobile"));
-                o.addProperty("repay_money", instalment(l, i));
+                o.addProperty("repay_money", HomeSalesRoutes.instalment(l, i));
                 o.addProperty("repay_dateplan", plan);
                 o.addProperty("repay_datelog", i <= num(l, "loan_paidnum") ? plan : "");
                 out.add(o);
@@ -315,17 +315,6 @@ final class LoanRoutes {
     /** Booked for a day before today. */
     private static boolean overdue(JsonObject f) {
         return str(f, "follow_booktime").compareTo(Store.now().substring(0, 10)) < 0;
-    }
-
-    /** Instalment i of a loan by its repayment type (0 equal instalments, 1 equal principal, 2 interest then principal, 3 all at the end), as cstloaninfo plans it. */
-    private static long instalment(JsonObject l, long i) {
-        double p = num(l, "loan_money"), r = num(l, "loan_rate") / 1200.0;
-        long n = num(l, "loan_months"), type = num(l, "loan_repaytype");
-        double m = type == 0 ? p * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1)
-                : type == 1 ? p / n + (p - p * (i - 1) / n) * r
-                : type == 2 ? p * r + (i == n ? p : 0)
-                : i == n ? p + p * r * n : 0;
-        return Math.round(m);
     }
 
     /** Days since the customer's oldest overdue follow-up still to do (0 when none). */
