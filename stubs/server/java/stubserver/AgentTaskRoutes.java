@@ -14,7 +14,7 @@ import static stubserver.Store.num;
 import static stubserver.Store.pick;
 
 /**
- * Table agenttasks: one row per task (captain user_id, members task_userids "1,2"), holding what each
+ * Table agenttasks: one row per task (captain user_id, members task_userids "1_2", joined with "_" as the colleague picker joins them), holding what each
  * step logged under the step's own field names, and the step pictures as step2_files / step6_files
  * ([{"file_id": n}], added by the uploads of file_refclass 260 and 261 with file_refid = task_id).
  * task_status is the step reached: 0 … 5, 6 when the sixth step is done.
@@ -126,7 +126,7 @@ final class AgentTaskRoutes {
 
     static boolean member(JsonObject t, long userId) {
         return num(t, "user_id") == userId
-                || Arrays.asList(t.get("task_userids").getAsString().split(",")).contains(String.valueOf(userId));
+                || Arrays.asList(t.get("task_userids").getAsString().split("_")).contains(String.valueOf(userId));
     }
 
     static JsonObject task(Store st, Req q) {

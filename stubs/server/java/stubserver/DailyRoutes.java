@@ -1,6 +1,7 @@
 /* Stand-in backend (stubs/server): daily management — colleagues, leave applications and their approval chain, sign-in, inspections (查岗); customer tasks are in DailyTaskRoutes. */
 package stubserver;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -26,6 +27,8 @@ final class DailyRoutes {
                     list.add(p);
                 }
             }
+            // in the order of the name's pinyin initial, so that the address book shows each initial's rows under one header
+            list.sort(java.util.Comparator.comparing(p -> initial(p.get("user_name").getAsString())));
             return Reply.data(Reply.items(list, list.size()));
         });
         s.on("/minegw/userdepart", q -> {
@@ -228,6 +231,12 @@ final class DailyRoutes {
             }
         }
         return all;
+    }
+
+    /** A name's pinyin initial, A to Z, or '#'. */
+    static char initial(String name) {
+        char c = name.isEmpty() ? '#' : Pinyin.toPinyin(name.charAt(0)).toUpperCase().charAt(0);
+        return c >= 'A' && c <= 'Z' ? c : '#';
     }
 
     static String name(Store st, long userId) {

@@ -135,9 +135,9 @@ public class Req {
         }
     }
 
-    /** The session this call runs in: its cookie, or without one the device's newest session; null when none is valid. */
+    /** The session this call runs in: its cookie's, or without a live one the device's newest session; null when none is live. */
     public String session() {
-        String id = cookie != null ? cookie : server.lastSession;
+        String id = cookie != null && server.sessions.containsKey(cookie) ? cookie : server.lastSession;
         return id != null && server.sessions.containsKey(id) ? id : null;
     }
 

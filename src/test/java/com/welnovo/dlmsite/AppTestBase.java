@@ -116,7 +116,7 @@ public abstract class AppTestBase {
         ((TextView) login.findViewById(R.id.regist_editPassword)).setText(password);
         ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> DlmSiteApp.isLogin() || ShadowToast.getLatestToast() != null);
+        waitFor("login", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login;
     }
 

@@ -3,11 +3,13 @@ package com.welnovo.dlmsite.agent.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.bean.Bean_Attend_Approver;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 import com.welnovo.dlmsite.mine.activity.CompanyContactActivity;
 
@@ -62,19 +64,37 @@ public class AgentTaskListActivityTest extends AppTestBase {
         assertEquals(today, ((TextView) add.findViewById(R.id.add_new_task_end_time)).getText().toString());
 
         add.findViewById(R.id.add_task_players_ll).performClick();
-        Intent players = shadowOf(add).getNextStartedActivity();
-        assertEquals(CompanyContactActivity.class.getName(), players.getComponent().getClassName());
-        shadowOf(add).receiveResult(players, Activity.RESULT_OK, new Intent().putExtra("name", "李娜,").putExtra("id", "2,"));
+        Intent players = shadowOf(add).peekNextStartedActivity();
+        CompanyContactActivity contacts = next(add, CompanyContactActivity.class);
+        ListView people = contacts.findViewById(R.id.list_contact);
+        waitFor("the colleagues", () -> people.getCount() > 0);
+        shadowOf(people).populateItems();
+        for (int i = 0; i < people.getCount(); i++) {
+            String name = ((Bean_Attend_Approver.ItemsBean) people.getItemAtPosition(i)).user_name;
+            if (name.equals("李娜") || name.equals("王芳")) {
+                people.performItemClick(people.getChildAt(i), i, i);
+            }
+        }
+        contacts.findViewById(R.id.acbar_right).performClick();
+        shadowOf(add).receiveResult(players, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         add.findViewById(R.id.add_task_save).performClick();
         waitFor("the reply", () -> "任务已新增".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
         JsonObject t = server.store.find("agenttasks", "task_id", 9);
-        assertEquals("李娜 2 4 6 0", t.get("task_participants").getAsString() + " " + t.get("task_userids").getAsString() + " "
+        assertEquals("李娜,王芳 2_101 4 6 0", t.get("task_participants").getAsString() + " " + t.get("task_userids").getAsString() + " "
                 + t.get("task_agent").getAsInt() + " " + t.get("task_wishcst").getAsInt() + " " + t.get("task_dealcst").getAsInt());
 
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor("the new task", () -> lv.getCount() - lv.getFooterViewsCount() == 8);
         assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, texts(lv.getAdapter().getView(0, null, lv)));
+
+        // each member sees it in their own list
+        Activity_Main hers = next(login("13800000002", "123456"), Activity_Main.class);
+        ((TabWidget) hers.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        hers.findViewById(R.id.agent_moretask_tv).performClick();
+        ListView her = next(hers, AgentTaskListActivity.class).findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("her tasks", () -> rows(her) == 3);
+        assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, texts(her.getAdapter().getView(0, null, her)));
     }
 
     @Test

@@ -45,11 +45,11 @@ public class InspectionActivityTest extends AppTestBase {
         assertEquals("王芳 | 2026-12-16 15:00:00 | -------- | 报告 || 李娜 | 2026-12-10 10:00:00 | 2026-12-10 10:05:12 | 已报告",
                 listed(checks(a, 0)));
         ListView colleagues = page((ViewPager) a.findViewById(R.id.viewpager_task), 2).findViewById(R.id.list_tocheck);
-        waitFor("colleagues", () -> colleagues.getCount() == 5);
-        assertEquals("李娜 | 销售部 || 王芳 | 销售部 || 赵磊 | 策划部 || 陈静 | 客服部 || 孙浩 | 策划部", listed(colleagues));
+        waitFor("colleagues", () -> colleagues.getCount() == 6);
+        assertEquals("陈静 | 客服部 || 李娜 | 销售部 || 孙浩 | 策划部 || 王芳 | 销售部 || 吴静 | 客服部 || 赵磊 | 策划部", listed(colleagues));
 
-        clickRow(colleagues, 0);
-        clickRow(colleagues, 2);
+        clickRow(colleagues, 1);
+        clickRow(colleagues, 5);
         a.findViewById(R.id.on_inspection_btn).performClick();
         waitFor("the request", a::isFinishing);
         assertEquals("已向2位同事发出查岗", ShadowToast.getTextOfLatestToast());

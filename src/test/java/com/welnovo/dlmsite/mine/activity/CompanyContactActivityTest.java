@@ -1,6 +1,8 @@
 package com.welnovo.dlmsite.mine.activity;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -9,6 +11,7 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +28,17 @@ public class CompanyContactActivityTest extends AppTestBase {
         String rows = texts(list);
         assertTrue(rows, rows.contains("李娜 | 销售部 | 13800000002"));
         assertTrue(rows, !rows.contains("张伟"));
+        // one header per pinyin initial, in order, each colleague under their own
+        StringBuilder sections = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView letter = row.findViewById(R.id.catalog);
+            if (letter.getVisibility() == View.VISIBLE) {
+                sections.append(i > 0 ? " | " : "").append(letter.getText());
+            }
+            sections.append(' ').append(((TextView) row.findViewById(R.id.tv_contact_title)).getText());
+        }
+        assertEquals("C 陈静 | L 李娜 | S 孙浩 | W 王芳 吴静 | Z 赵磊", sections.toString());
 
         int li = 0;
         while (!((com.welnovo.dlmsite.bean.Bean_Attend_Approver.ItemsBean) list.getItemAtPosition(li)).user_name.equals("李娜")) {

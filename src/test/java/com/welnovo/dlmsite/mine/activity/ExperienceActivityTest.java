@@ -1,5 +1,7 @@
 package com.welnovo.dlmsite.mine.activity;
 
+import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
@@ -9,13 +11,15 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ExperienceActivityTest extends AppTestBase {
 
-    @Test
-    public void trialFormWithItsSmsCodeOpensTheApp() {
+    /** Fills the trial form with its SMS code and sends it; returns once the app's token login has started Activity_Main. */
+    private static ExperienceActivity trial() {
         LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
         login.findViewById(R.id.btn_experience).performClick();
         ExperienceActivity xp = next(login, ExperienceActivity.class);
@@ -29,9 +33,29 @@ public class ExperienceActivityTest extends AppTestBase {
 
         ((TextView) xp.findViewById(R.id.code)).setText(smsCode("13900000009"));
         xp.findViewById(R.id.btn_login).performClick();
-        waitFor("the trial login", DlmSiteApp::isLogin);
+        waitFor("the trial login", () -> shadowOf(xp).peekNextStartedActivity() != null);
+        return xp;
+    }
 
-        next(xp, Activity_Main.class);
+    @Test
+    public void trialFormWithItsSmsCodeOpensTheApp() {
+        next(trial(), Activity_Main.class);
         assertEquals("王芳", DlmSiteApp.g_user.user_name);
+    }
+
+    @Test
+    public void afterTheSessionEndsATrialLoginAlsoServesTheHostsThatKeepTheOldCookie() throws Exception {
+        DlmSiteApp app = (DlmSiteApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.welnovo.dlmsite", 0).edit()
+                .putString("token", "token-zhangwei-0001").putString("agent_devid", "dev-zhangwei-0001").commit();
+        app.onCreate();
+        waitFor("token login", DlmSiteApp::isLogin);
+        server.reset(); // the server restarts: the session that api.example's cookie names has ended
+
+        Activity_Main main = next(trial(), Activity_Main.class);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+        main.findViewById(R.id.mine_contact_ll).performClick();
+        ListView list = next(main, CompanyContactActivity.class).findViewById(R.id.list_contact);
+        waitFor("the colleagues from api.example", () -> list.getCount() == 7);
     }
 }
