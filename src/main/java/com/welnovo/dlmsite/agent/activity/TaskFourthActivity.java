@@ -101,9 +101,9 @@ public class TaskFourthActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(this,
                         TaskOneSelectAgentActivity.class);
                 intent.putExtra("player_id", step4_logorderids);
-                // Unlike step five, the picker gets "cststatus" 3 or 5 with isAgent false, rather
-                // than "status" with isAgent true.
-                intent.putExtra("cststatus", 3);
+                // Unlike step five, the picker gets "cststatus" 30 (认筹) or 50 (认购) with isAgent
+                // false, rather than "status" with isAgent true.
+                intent.putExtra("cststatus", 30);
                 intent.putExtra("isAgent", false);
                 startActivityForResult(intent, 0);
                 break;
@@ -112,7 +112,7 @@ public class TaskFourthActivity extends BaseActivity implements View.OnClickList
                 Intent intent2 = new Intent(this,
                         TaskOneSelectAgentActivity.class);
                 intent2.putExtra("player_id", step4_logbuyids);
-                intent2.putExtra("cststatus", 5);
+                intent2.putExtra("cststatus", 50);
                 intent2.putExtra("isAgent", false);
                 startActivityForResult(intent2, 1);
                 break;

@@ -212,13 +212,12 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.show(this,"请至少选择一个参与人...");
                     return;
                 }
-                // Type 6 sends no goal numbers here. Its customer, agent and WeChat fields are
-                // validated above but not posted.
                 if(task_type == 3 || task_type == 4){   //认筹 计划数
                     pList.add(new NameValuePair("task_goalorder",mEd_sprint.getText().toString()));
                 }
                 pList.add(new NameValuePair("task_teamids",task_teamids));
-            }else{   // 个人任务
+            }
+            if(task_type == 0 || task_type == 6){   // 个人任务 and 团队拓客 post the same goals
                 pList.add(new NameValuePair("task_goalcst",mEd_cst_num.getText().toString()));
                 pList.add(new NameValuePair("task_goalagent",mEd_agent_num.getText().toString()));
                 pList.add(new NameValuePair("task_goalweixin",mEd_weixin_num.getText().toString()));

@@ -70,7 +70,7 @@ public class Detail_DealCst extends BaseActivity implements View.OnClickListener
                     tv_cstexpend_goal.setText(String.valueOf(data.data.task_goal));
                     tv_cstexpend_log.setText(String.valueOf(data.data.task_log));
                     if (data.data.task_log != 0 && data.data.task_goal != 0){
-                        double scale = data.data.task_log*100/data.data.task_goal;
+                        double scale = data.data.task_log*100.0/data.data.task_goal;
                         tv_cstexpend_scale.setText(scale+"%");
                     }else{
                         tv_cstexpend_scale.setText("0%");

@@ -159,10 +159,11 @@ public class SelectRoomActivity extends BaseActivity implements
 		int[] roombg = new int[] { R.mipmap.ic_sale,
 				R.mipmap.ic_sale_alreday, R.mipmap.ic_hold };
 
-		// Removes the previous unit's rows before this unit is drawn.
+		// Removes the previous unit's rows and floor labels before this unit is drawn.
 		if (sales_unit_info.getChildCount() > 0) {
 			sales_unit_info.removeAllViews();
 		}
+		mLl_floor.removeAllViews();
 
 		// set floors
 		for (int i = 0; i < unitinfo.floors; i++) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Three-page welcome pager. Only the last page can be tapped, and tapping it leaves for
- * Activity_Ad.
+ * Activity_Ad, or, when 设置 opened the pages ("isSetting"), goes back there.
  */
 public class WelcomeActivity extends Activity {
 
@@ -46,6 +46,10 @@ public class WelcomeActivity extends Activity {
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getIntent().getBooleanExtra("isSetting", false)) {
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent(WelcomeActivity.this, Activity_Ad.class);
                 startActivity(intent);
                 // Saves "visit" = true in "dlm_visit_log". apply() writes in the background, so

@@ -77,6 +77,36 @@ public class AddTaskActivityTest extends AppTestBase {
     }
 
     @Test
+    public void teamCustomerTaskPostsItsGoals() throws Exception {
+        TaskActivity a = TaskActivityTest.open();
+        ListView tasks = TaskActivityTest.tasks(a, 0);
+        AddTaskActivity add = add(a, "团队拓客任务", "团队月初拓客");
+        type(add, R.id.add_task_cst_num, "12");
+        type(add, R.id.add_task_agent_num, "3");
+        type(add, R.id.add_task_weixin_num, "20");
+        add.findViewById(R.id.add_task_start_time_ll).performClick();
+        pickTime(2026, 12, 1);
+        add.findViewById(R.id.add_task_end_time_ll).performClick();
+        pickTime(2026, 12, 5);
+        add.findViewById(R.id.add_task_join_name_ll).performClick();
+        SelectGroupActivity group = startedForResult(add, SelectGroupActivity.class);
+        ListView people = group.findViewById(R.id.select_personnel_lv);
+        waitFor("the first group", () -> people.getCount() == 3);
+        clickRow(people, 1);
+        group.findViewById(R.id.acbar_right).performClick();
+        returnTo(add, group);
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor("the task", add::isFinishing);
+
+        JsonObject task = last(server, "csttasks");
+        assertEquals("6 | 12 3 20", task.get("task_type") + " | " + task.get("task_goal") + " " + task.get("task_goalagent")
+                + " " + task.get("task_goalweixin"));
+        returnTo(a, add);
+        waitFor("the reloaded list", () -> listed(tasks).startsWith("团队月初拓客 | "));
+        assertTrue(listed(tasks).split(" \\|\\| ")[0], listed(tasks).split(" \\|\\| ")[0].endsWith("/12"));
+    }
+
+    @Test
     public void personalTaskWithoutACustomerGoalIsNotSent() {
         AddTaskActivity add = add(TaskActivityTest.open(), "个人拓客任务", "拓客");
         add.findViewById(R.id.btn_save).performClick();

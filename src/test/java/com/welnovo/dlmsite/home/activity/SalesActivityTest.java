@@ -68,6 +68,19 @@ public class SalesActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anotherUnitInTheRoomPickerShowsOnlyItsOwnFloors() {
+        SalesActivity sales = sales(1);
+        sales.findViewById(R.id.choose_room_ll).performClick();
+        SelectRoomActivity rooms = Robolectric.buildActivity(SelectRoomActivity.class,
+                shadowOf(sales).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the first unit", () -> texts(rooms.findViewById(R.id.budling_ll)).equals("3 | 2 | 1"));
+        rooms.findViewById(R.id.sale_unit_option).performClick();
+        DailyScreens.pickTime(0, 1);
+        waitFor("the second unit", () -> texts(rooms.findViewById(R.id.sale_unit_info)).equals("201 | 202 | 101 | 102"));
+        assertEquals("2 | 1", texts(rooms.findViewById(R.id.budling_ll)));
+    }
+
+    @Test
     public void anOrderHoldsTheRoomAndIsPaidListedAndShown() {
         SalesActivity sales = sales(1);
         sales.findViewById(R.id.sales_sub_download_agreement).performClick();

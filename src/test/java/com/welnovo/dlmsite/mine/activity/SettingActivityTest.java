@@ -1,6 +1,7 @@
 package com.welnovo.dlmsite.mine.activity;
 
 import android.Manifest;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,10 +11,12 @@ import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.app.DlmSiteApp;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
+import com.welnovo.dlmsite.home.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +102,18 @@ public class SettingActivityTest extends AppTestBase {
         assertFalse(junk.exists());
         assertEquals("清除缓存（0B)", clear.getText().toString());
         assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void welcomePagesFromSettingsEndBackInSettings() {
+        SettingActivity setting = open();
+        setting.findViewById(R.id.text_wellcome).performClick();
+        WelcomeActivity welcome = next(setting, WelcomeActivity.class);
+        ((ViewPager) welcome.findViewById(R.id.viewPager_welcome)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        welcome.findViewById(R.id.imageView1).performClick();
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertFalse(setting.isFinishing());
     }
 }
