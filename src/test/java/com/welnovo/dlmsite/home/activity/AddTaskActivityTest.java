@@ -28,12 +28,8 @@ public class AddTaskActivityTest extends AppTestBase {
         return add;
     }
 
-    @Test
-    public void personalTaskIsPublishedAndTheCustomerTaskListReloads() throws Exception {
-        TaskActivity a = TaskActivityTest.open();
-        ListView tasks = TaskActivityTest.tasks(a, 0);
-        AddTaskActivity add = add(a, "个人拓客任务", "月初拓客");
-        assertEquals("新增个人拓客任务", texts(add.findViewById(R.id.acbar_title)));
+    /** A 拓客 task's goals (12 customers, 3 agents, 20 WeChat followers) and its days, 1 to 5 December. */
+    private static void goals(AddTaskActivity add) {
         type(add, R.id.add_task_cst_num, "12");
         type(add, R.id.add_task_agent_num, "3");
         type(add, R.id.add_task_weixin_num, "20");
@@ -41,6 +37,15 @@ public class AddTaskActivityTest extends AppTestBase {
         pickTime(2026, 12, 1);
         add.findViewById(R.id.add_task_end_time_ll).performClick();
         pickTime(2026, 12, 5);
+    }
+
+    @Test
+    public void personalTaskIsPublishedAndTheCustomerTaskListReloads() throws Exception {
+        TaskActivity a = TaskActivityTest.open();
+        ListView tasks = TaskActivityTest.tasks(a, 0);
+        AddTaskActivity add = add(a, "个人拓客任务", "月初拓客");
+        assertEquals("新增个人拓客任务", texts(add.findViewById(R.id.acbar_title)));
+        goals(add);
         add.findViewById(R.id.btn_save).performClick();
         waitFor("the task", add::isFinishing);
         assertEquals("任务已发布", ShadowToast.getTextOfLatestToast());
@@ -81,13 +86,7 @@ public class AddTaskActivityTest extends AppTestBase {
         TaskActivity a = TaskActivityTest.open();
         ListView tasks = TaskActivityTest.tasks(a, 0);
         AddTaskActivity add = add(a, "团队拓客任务", "团队月初拓客");
-        type(add, R.id.add_task_cst_num, "12");
-        type(add, R.id.add_task_agent_num, "3");
-        type(add, R.id.add_task_weixin_num, "20");
-        add.findViewById(R.id.add_task_start_time_ll).performClick();
-        pickTime(2026, 12, 1);
-        add.findViewById(R.id.add_task_end_time_ll).performClick();
-        pickTime(2026, 12, 5);
+        goals(add);
         add.findViewById(R.id.add_task_join_name_ll).performClick();
         SelectGroupActivity group = startedForResult(add, SelectGroupActivity.class);
         ListView people = group.findViewById(R.id.select_personnel_lv);
