@@ -14,8 +14,8 @@ import static stubserver.Store.num;
 import static stubserver.Store.pick;
 
 /**
- * Table agenttasks: one row per task (captain user_id, members task_userids "1_2", joined with "_" as the colleague picker joins them), holding what each
- * step logged under the step's own field names, and the step pictures as step2_files / step6_files
+ * Table agenttasks: one row per task (captain user_id, members task_userids "1_2" as 通讯录 joins them), holding
+ * what each step logged under the step's own field names, and the step pictures as step2_files / step6_files
  * ([{"file_id": n}], added by the uploads of file_refclass 260 and 261 with file_refid = task_id).
  * task_status is the step reached: 0 … 5, 6 when the sixth step is done.
  */

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,7 +29,7 @@ final class DailyRoutes {
                 }
             }
             // in the order of the name's pinyin initial, so that the address book shows each initial's rows under one header
-            list.sort(java.util.Comparator.comparing(p -> initial(p.get("user_name").getAsString())));
+            list.sort(Comparator.comparing(p -> initial(p.get("user_name").getAsString())));
             return Reply.data(Reply.items(list, list.size()));
         });
         s.on("/minegw/userdepart", q -> {

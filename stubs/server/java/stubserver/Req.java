@@ -135,10 +135,9 @@ public class Req {
         }
     }
 
-    /** The session this call runs in: its cookie's, or without a live one the device's newest session; null when none is live. */
+    /** The session this call runs in: its cookie's, or without a live one the device's newest session (null once that ended). */
     public String session() {
-        String id = cookie != null && server.sessions.containsKey(cookie) ? cookie : server.lastSession;
-        return id != null && server.sessions.containsKey(id) ? id : null;
+        return cookie != null && server.sessions.containsKey(cookie) ? cookie : server.lastSession;
     }
 
     public long userId() {

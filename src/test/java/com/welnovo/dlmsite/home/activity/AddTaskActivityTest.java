@@ -39,6 +39,19 @@ public class AddTaskActivityTest extends AppTestBase {
         pickTime(2026, 12, 5);
     }
 
+    /** Ticks these rows of the first group in the members picker and hands them back. */
+    private static void members(AddTaskActivity add, int... rows) {
+        add.findViewById(R.id.add_task_join_name_ll).performClick();
+        SelectGroupActivity group = startedForResult(add, SelectGroupActivity.class);
+        ListView people = group.findViewById(R.id.select_personnel_lv);
+        waitFor("the first group", () -> people.getCount() == 3);
+        for (int row : rows) {
+            clickRow(people, row);
+        }
+        group.findViewById(R.id.acbar_right).performClick();
+        returnTo(add, group);
+    }
+
     @Test
     public void personalTaskIsPublishedAndTheCustomerTaskListReloads() throws Exception {
         TaskActivity a = TaskActivityTest.open();
@@ -62,14 +75,7 @@ public class AddTaskActivityTest extends AppTestBase {
         type(add, R.id.add_task_sprint_num, "4");
         add.findViewById(R.id.add_task_end_time_ll).performClick();
         pickTime(2026, 12, 31);
-        add.findViewById(R.id.add_task_join_name_ll).performClick();
-        SelectGroupActivity group = startedForResult(add, SelectGroupActivity.class);
-        ListView people = group.findViewById(R.id.select_personnel_lv);
-        waitFor("the first group", () -> people.getCount() == 3);
-        clickRow(people, 0);
-        clickRow(people, 1);
-        group.findViewById(R.id.acbar_right).performClick();
-        returnTo(add, group);
+        members(add, 0, 1);
         assertEquals("张伟,李娜", texts(add.findViewById(R.id.add_task_join_name)));
         add.findViewById(R.id.btn_save).performClick();
         waitFor("the task", add::isFinishing);
@@ -87,13 +93,7 @@ public class AddTaskActivityTest extends AppTestBase {
         ListView tasks = TaskActivityTest.tasks(a, 0);
         AddTaskActivity add = add(a, "团队拓客任务", "团队月初拓客");
         goals(add);
-        add.findViewById(R.id.add_task_join_name_ll).performClick();
-        SelectGroupActivity group = startedForResult(add, SelectGroupActivity.class);
-        ListView people = group.findViewById(R.id.select_personnel_lv);
-        waitFor("the first group", () -> people.getCount() == 3);
-        clickRow(people, 1);
-        group.findViewById(R.id.acbar_right).performClick();
-        returnTo(add, group);
+        members(add, 1);
         add.findViewById(R.id.btn_save).performClick();
         waitFor("the task", add::isFinishing);
 
@@ -102,7 +102,8 @@ public class AddTaskActivityTest extends AppTestBase {
                 + " " + task.get("task_goalweixin"));
         returnTo(a, add);
         waitFor("the reloaded list", () -> listed(tasks).startsWith("团队月初拓客 | "));
-        assertTrue(listed(tasks).split(" \\|\\| ")[0], listed(tasks).split(" \\|\\| ")[0].endsWith("/12"));
+        String row = listed(tasks).split(" \\|\\| ")[0];
+        assertTrue(row, row.endsWith("/12"));
     }
 
     @Test

@@ -71,8 +71,7 @@ public class SalesActivityTest extends AppTestBase {
     public void anotherUnitInTheRoomPickerShowsOnlyItsOwnFloors() {
         SalesActivity sales = sales(1);
         sales.findViewById(R.id.choose_room_ll).performClick();
-        SelectRoomActivity rooms = Robolectric.buildActivity(SelectRoomActivity.class,
-                shadowOf(sales).getNextStartedActivityForResult().intent).setup().get();
+        SelectRoomActivity rooms = DailyScreens.startedForResult(sales, SelectRoomActivity.class);
         waitFor("the first unit", () -> texts(rooms.findViewById(R.id.budling_ll)).equals("3 | 2 | 1"));
         rooms.findViewById(R.id.sale_unit_option).performClick();
         DailyScreens.pickTime(0, 1);
