@@ -25,6 +25,8 @@ final class AgentRoutes {
     static final int WISH = 10, VISIT = 20, ORDER = 30, SURE = 50, CONTRACT = 60;
     static final String[] LIST_SORT = {"cstwishnum", "cstvisitnum", "cstordernum", "cstcontractnum"};
     static final String[] LINK_SORT = {"link_phonenum", "link_trainnum", "link_smsnum", "link_facenum"};
+    /** A link row's counts, by link op 1 … 4. */
+    static final String[] LINK_COUNTS = {"link_phonenum", "link_smsnum", "link_trainnum", "link_facenum"};
 
     static void register(StubServer s) {
         Store st = s.store;
@@ -32,7 +34,7 @@ final class AgentRoutes {
         s.on("/agtgw/agtlist", q -> {
             List<JsonObject> rows = st.where("agents", a -> mine(q, a));
             rows.replaceAll(a -> listItem(st, a));
-            sort(rows, LIST_SORT, (int) q.num("sorttype", 0));
+            sort(rows, "agent_id", LIST_SORT, (int) q.num("sorttype", 0));
             return Reply.data(paged(q, rows, 16));
         });
         s.on("/agtgw/agtsimplelist", q -> {
@@ -113,11 +115,11 @@ final class AgentRoutes {
                 long id = num(a, "agent_id");
                 o.addProperty("link_id", id);
                 for (int op = 1; op <= 4; op++) {
-                    o.addProperty(new String[]{"link_phonenum", "link_smsnum", "link_trainnum", "link_facenum"}[op - 1], links(st, id, op));
+                    o.addProperty(LINK_COUNTS[op - 1], links(st, id, op));
                 }
                 return o;
             });
-            sort(rows, LINK_SORT, (int) q.num("sorttype", 0));
+            sort(rows, "link_id", LINK_SORT, (int) q.num("sorttype", 0));
             return Reply.data(paged(q, rows, 16));
         });
         s.on("/agtgw/agtlink", q -> {
@@ -215,9 +217,9 @@ final class AgentRoutes {
         return a != null && mine(q, a) ? a : null;
     }
 
-    /** Newest first; sorttype 2k-1 / 2k first sorts by keys[k-1], ascending / descending. */
-    static void sort(List<JsonObject> rows, String[] keys, int sorttype) {
-        rows.sort(Comparator.comparingLong((JsonObject o) -> -num(o, o.has("agent_id") ? "agent_id" : "link_id")));
+    /** Newest (by idField) first; sorttype 2k-1 / 2k first sorts by keys[k-1], ascending / descending. */
+    static void sort(List<JsonObject> rows, String idField, String[] keys, int sorttype) {
+        rows.sort(Comparator.comparingLong((JsonObject o) -> -num(o, idField)));
         if (sorttype >= 1 && sorttype <= keys.length * 2) {
             Comparator<JsonObject> c = Comparator.comparingLong(o -> num(o, keys[(sorttype - 1) / 2]));
             rows.sort(sorttype % 2 == 0 ? c.reversed() : c);

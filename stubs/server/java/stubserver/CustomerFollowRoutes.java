@@ -48,8 +48,8 @@ final class CustomerFollowRoutes {
             return Reply.ok("预约成功");
         });
         s.on("/followgw/agtbook", q -> {
-            JsonObject a = st.find("agents", "agent_id", q.num("follow_agentid", 0));
-            if (a == null || num(a, "user_id") != q.userId()) {
+            JsonObject a = AgentRoutes.agent(st, q, q.num("follow_agentid", 0));
+            if (a == null) {
                 return Reply.fail(2, "经纪人不存在");
             }
             book(st, q, "agentfollows", "follow_agentid", num(a, "agent_id"), q.get("follow_booktime"),

@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -342,6 +341,7 @@ final class CustomerRoutes {
         return st.where("customers", c -> num(c, "user_id") == q.userId() && num(c, "cst_public") == 0);
     }
 
+    /** The user's own customer with this id (not one in the public pool), or null. */
     static JsonObject own(Store st, Req q, long cstId) {
         JsonObject c = st.find("customers", "cst_id", cstId);
         return c != null && num(c, "user_id") == q.userId() && num(c, "cst_public") == 0 ? c : null;
@@ -422,11 +422,7 @@ final class CustomerRoutes {
         if (hex.length() != 36) {
             return "";
         }
-        byte[] b = new byte[18];
-        for (int i = 0; i < 18; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        String id = new String(b, StandardCharsets.US_ASCII);
+        String id = AgentRoutes.unhex(hex);
         return id.substring(10, 12) + "-" + id.substring(12, 14);
     }
 

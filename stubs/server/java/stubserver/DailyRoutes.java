@@ -241,12 +241,8 @@ final class DailyRoutes {
     }
 
     static String name(Store st, long userId) {
-        for (JsonObject p : people(st)) {
-            if (id(p, "user_id") == userId) {
-                return p.get("user_name").getAsString();
-            }
-        }
-        return "";
+        JsonObject u = st.find("users", "user_id", userId);
+        return Store.str(u != null ? u : st.find("staff", "user_id", userId), "user_name");
     }
 
     static long id(JsonObject o, String field) {
@@ -258,16 +254,12 @@ final class DailyRoutes {
         return list;
     }
 
-    /** One page ({items, total, pagenum}) of reqnum rows (or size), each cut to the given fields when any are given. */
+    /** Reply.paged of the rows (a list of the caller's own), each cut to the given fields when any are given. */
     static JsonObject page(List<JsonObject> all, Req q, int size, String... fields) {
-        long n = q.num("reqnum", size);
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject o : Store.page(all, q.num("page", 1), n)) {
-            items.add(fields.length == 0 ? o : pick(o, fields));
+        if (fields.length > 0) {
+            all.replaceAll(o -> pick(o, fields));
         }
-        JsonObject d = Reply.items(items, all.size());
-        d.addProperty("pagenum", (all.size() + n - 1) / n);
-        return d;
+        return Reply.paged(q, all, size);
     }
 
     static JsonObject retid(long id) {

@@ -133,7 +133,7 @@ final class HomeRoomRoutes {
         // The five house types a customer's survey keeps (HouseTypeSelect saves them all at once).
         s.on("/cstgw/cstsvy4", q -> {
             long id = q.num("id", 0);
-            if (HomeSalesRoutes.customer(st, q, id) == null) {
+            if (CustomerRoutes.own(st, q, id) == null) {
                 return Reply.fail(1, "客户不存在");
             }
             JsonObject svy = survey(st, id);
@@ -199,6 +199,6 @@ final class HomeRoomRoutes {
     /** "1号楼1单元101": the unit's group and name and the room's name, as SelectRoomActivity shows a room. */
     static String roomName(Store st, JsonObject room) {
         JsonObject u = st.find("units", "unit_id", num(room, "unit_id"));
-        return (u == null ? "" : str(u, "unit_group") + str(u, "unit_name")) + str(room, "room_name");
+        return str(u, "unit_group") + str(u, "unit_name") + str(room, "room_name");
     }
 }

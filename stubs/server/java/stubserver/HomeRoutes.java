@@ -2,11 +2,9 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +53,7 @@ final class HomeRoutes {
         s.on("/homegw/cst_todo", q -> Reply.data(paged(q, todos(st, q, CST_FOLLOWS, "follow_cstid", "customers", "cst_id", "cst_name"), 16)));
         s.on("/homegw/agent_todo", q -> Reply.data(paged(q, todos(st, q, AGENT_FOLLOWS, "follow_agentid", "agents", "agent_id", "agent_name"), 16)));
         s.on("/homegw/user_rank", q -> {
-            String from = periodStart(q.num("type", 0) == 0);
+            String from = MineRoutes.period(q.num("type", 0) == 0 ? 1 : 0, 0)[0];
             Map<Long, Double> sums = new HashMap<>();
             for (JsonObject o : st.table("orders")) {
                 if (num(o, "order_status") != HomeSalesRoutes.CANCELLED && str(o, "order_time").compareTo(from) >= 0) {
@@ -68,8 +66,8 @@ final class HomeRoutes {
             for (int i = 0; i < 5; i++) {
                 JsonObject u = i < users.size() ? st.find("users", "user_id", users.get(i)) : null;
                 JsonObject item = new JsonObject();
-                item.addProperty("user_iconid", u == null ? 0 : num(u, "user_iconid"));
-                item.addProperty("user_name", u == null ? "" : str(u, "user_name"));
+                item.addProperty("user_iconid", num(u, "user_iconid"));
+                item.addProperty("user_name", str(u, "user_name"));
                 items.add(item);
             }
             return Reply.data(Reply.items(items, users.size()));
@@ -132,7 +130,7 @@ final class HomeRoutes {
         for (JsonObject f : rows) {
             JsonObject o = pick(f, "follow_id", "follow_booktime", "follow_time", "follow_status", "follow_bookclass");
             JsonObject who = st.find(refTable, refId, num(f, refField));
-            o.addProperty(nameField, who == null ? "" : str(who, nameField));
+            o.addProperty(nameField, str(who, nameField));
             items.add(o);
         }
         return items;
@@ -162,17 +160,6 @@ final class HomeRoutes {
             }
         }
         return Reply.fail(1, "通知不存在");
-    }
-
-    /** "yyyy-MM-dd" of this week's Monday, or of this month's first day. */
-    private static String periodStart(boolean week) {
-        Calendar c = Calendar.getInstance();
-        if (week) {
-            c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-        } else {
-            c.set(Calendar.DAY_OF_MONTH, 1);
-        }
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     static JsonArray ids(List<JsonObject> rows, String field) {

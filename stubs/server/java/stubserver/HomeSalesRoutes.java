@@ -40,7 +40,7 @@ final class HomeSalesRoutes {
         Store st = s.store;
 
         s.on("/ordergw/order", q -> {
-            JsonObject c = customer(st, q, q.num("order_cstid", 0));
+            JsonObject c = CustomerRoutes.own(st, q, q.num("order_cstid", 0));
             long type = q.num("order_type", 0), roomId = q.num("order_roomid", 0);
             JsonObject room = st.find("rooms", "room_id", roomId);
             String error = c == null ? "客户不存在" : money(q.get("order_money")) <= 0 ? "请输入金额"
@@ -90,8 +90,8 @@ final class HomeSalesRoutes {
             d.addProperty("order_type", ORDER_TYPES[(int) num(o, "order_type")]);
             d.addProperty("order_statusname", ORDER_STATUS[(int) num(o, "order_status")]);
             JsonObject c = st.find("customers", "cst_id", num(o, "order_cstid"));
-            d.addProperty("cst_name", c == null ? "" : str(c, "cst_name"));
-            d.addProperty("cst_mobile", c == null ? "" : str(c, "cst_mobile"));
+            d.addProperty("cst_name", str(c, "cst_name"));
+            d.addProperty("cst_mobile", str(c, "cst_mobile"));
             JsonObject room = st.find("rooms", "room_id", num(o, "order_roomid"));
             d.addProperty("order_room", room == null ? "" : HomeRoomRoutes.roomName(st, room));
             return Reply.data(d);
@@ -102,7 +102,7 @@ final class HomeSalesRoutes {
         });
 
         s.on("/cstgw/cstloanapply", q -> {
-            JsonObject c = customer(st, q, q.num("cstid", 0));
+            JsonObject c = CustomerRoutes.own(st, q, q.num("cstid", 0));
             JsonObject room = st.find("rooms", "room_id", q.num("roomid", 0));
             if (c == null || room == null || money(q.get("money")) <= 0 || q.num("months", 0) <= 0) {
                 return Reply.fail(2, c == null ? "客户不存在" : room == null ? "请选择房源信息" : "请填写借款金额和期限");
@@ -140,9 +140,9 @@ final class HomeSalesRoutes {
             }
             JsonObject d = pick(l, "loan_money", "loan_months", "loan_rate", "loan_applydate", "loan_givendate", "loan_note", "cst_idcard");
             JsonObject c = st.find("customers", "cst_id", num(l, "cst_id"));
-            d.addProperty("cst_name", c == null ? "" : str(c, "cst_name"));
-            d.addProperty("cst_mobile", c == null ? "" : str(c, "cst_mobile"));
-            d.addProperty("cst_address", c == null ? "" : str(c, "cst_address"));
+            d.addProperty("cst_name", str(c, "cst_name"));
+            d.addProperty("cst_mobile", str(c, "cst_mobile"));
+            d.addProperty("cst_address", str(c, "cst_address"));
             d.addProperty("loan_payway", PAYWAYS[(int) num(l, "loan_repaytype")]);
             d.addProperty("loan_status", LOAN_STATUS[(int) num(l, "loan_status")]);
             JsonObject room = st.find("rooms", "room_id", num(l, "loan_roomid"));
@@ -156,15 +156,8 @@ final class HomeSalesRoutes {
         });
     }
 
-    /** The user's own customer with this id (not one in the public pool), or null. */
-    static JsonObject customer(Store st, Req q, long cstId) {
-        JsonObject c = st.find("customers", "cst_id", cstId);
-        return c != null && num(c, "user_id") == q.userId() && num(c, "cst_public") == 0 ? c : null;
-    }
-
     private static String name(Store st, long cstId) {
-        JsonObject c = st.find("customers", "cst_id", cstId);
-        return c == null ? "" : str(c, "cst_name");
+        return str(st.find("customers", "cst_id", cstId), "cst_name");
     }
 
     private static JsonObject own(Store st, Req q, String table, String idField, long id) {

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import static stubserver.Reply.paged;
 import static stubserver.Store.num;
+import static stubserver.Store.pick;
 import static stubserver.Store.str;
 
 /**
@@ -270,8 +271,8 @@ final class LoanRoutes {
             for (JsonObject a : st.where("applies_special", x -> num(x, "user_id") == q.userId())) {
                 JsonObject o = a.deepCopy();
                 JsonObject c = st.find("customers", "cst_id", num(a, "apply_cstid"));
-                o.addProperty("cst_name", c == null ? "" : str(c, "cst_name"));
-                o.addProperty("cst_mobile", c == null ? "" : str(c, "cst_mobile"));
+                o.addProperty("cst_name", str(c, "cst_name"));
+                o.addProperty("cst_mobile", str(c, "cst_mobile"));
                 out.add(o);
             }
             out.sort(Comparator.comparingLong((JsonObject o) -> -num(o, "id")));
@@ -293,14 +294,11 @@ final class LoanRoutes {
             if (c == null || cstId != 0 && cstId != num(c, "cst_id")) {
                 continue;
             }
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"follow_id", "follow_booktime", "follow_time", "follow_status", "follow_bookclass"}) {
-                o.add(k, f.get(k));
-            }
+            JsonObject o = pick(f, "follow_id", "follow_booktime", "follow_time", "follow_status", "follow_bookclass");
             JsonObject agent = st.find("agents", "agent_id", num(c, "agent_id"));
             o.addProperty("follow_source", num(f, "follow_source"));
             o.addProperty("cst_name", str(c, "cst_name"));
-            o.addProperty("agent_name", agent == null ? "" : str(agent, "agent_name"));
+            o.addProperty("agent_name", str(agent, "agent_name"));
             out.add(o);
         }
         out.sort(Comparator.comparing((JsonObject o) -> str(o, "follow_booktime")));

@@ -101,7 +101,7 @@ final class MineRoutes {
             int[] rank = rank(st, q.userId(), p);
             d.addProperty("myscores", rank[0]);
             d.addProperty("myrank", rank[1]);
-            d.addProperty("user_nums", people(st).size());
+            d.addProperty("user_nums", DailyRoutes.people(st).size());
             return Reply.data(d);
         });
         // type 1 weeks, 0 months: the user's total and rank in each of the last 12 whole periods, newest first.
@@ -117,10 +117,7 @@ final class MineRoutes {
                 r.addProperty("rank_num", rank[1]);
                 rows.add(r);
             }
-            long size = q.num("reqnum", 8);
-            JsonObject d = Reply.items(Store.page(rows, q.num("page", 1), size), rows.size());
-            d.addProperty("pagenum", (rows.size() + size - 1) / size);
-            return Reply.data(d);
+            return Reply.data(Reply.paged(q, rows, 8));
         });
 
         s.on("/appgw/subjectlist", q -> Reply.data(Reply.items(st.table("subjects"), st.table("subjects").size())));
@@ -182,7 +179,7 @@ final class MineRoutes {
         Map<String, Integer> f = figures(st, uid, p);
         JsonObject d = new JsonObject();
         for (String k : fields) {
-            d.addProperty("plan_" + k, row == null ? 0 : num(row, "plan_" + k));
+            d.addProperty("plan_" + k, num(row, "plan_" + k));
             d.addProperty("log_" + k, f.get(kind.equals("cst") ? k : "agt_" + k));
         }
         return d;
@@ -245,12 +242,13 @@ final class MineRoutes {
 
     /** The five section scores, worked out as the app's detail screen does: attendance is 100 less the leave. */
     static int[] raws(Store st, long uid, String[] p) {
+        JsonObject rules = st.table("scorerules").get(0);
+        Map<String, Integer> f = figures(st, uid, p);
         int[] raw = new int[SECTIONS.length];
         for (int i = 0; i < SECTIONS.length; i++) {
             double sum = 0;
-            JsonObject d = section(st, uid, p, SECTIONS[i]);
             for (String[] t : SECTIONS[i]) {
-                sum += d.get(t[0]).getAsDouble() * d.get(t[1]).getAsDouble();
+                sum += f.get(t[2]) * rules.get(t[1]).getAsDouble();
             }
             raw[i] = (int) (i == 0 ? 100 - sum : sum);
         }
@@ -271,19 +269,12 @@ final class MineRoutes {
     static int[] rank(Store st, long uid, String[] p) {
         int mine = total(st, uid, p);
         int rank = 1;
-        for (JsonObject u : people(st)) {
+        for (JsonObject u : DailyRoutes.people(st)) {
             if (total(st, num(u, "user_id"), p) > mine) {
                 rank++;
             }
         }
         return new int[]{mine, rank};
-    }
-
-    /** The users who log in and the office's other people (staff). */
-    static List<JsonObject> people(Store st) {
-        List<JsonObject> all = new ArrayList<>(st.table("users"));
-        all.addAll(st.table("staff"));
-        return all;
     }
 
     /** What the user did in the period, counted from the records. */

@@ -102,7 +102,7 @@ public class Req {
                         ctype = h.substring(13).trim();
                     }
                 }
-                long id = server.store.putFile(bytes, ctype, filename);
+                long id = server.store.putFile(bytes, ctype);
                 files.add(new String[]{name, String.valueOf(id)});
             } else if (name != null) {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));

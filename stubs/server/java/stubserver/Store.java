@@ -129,7 +129,7 @@ public class Store {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    synchronized long putFile(byte[] bytes, String type, String name) {
+    synchronized long putFile(byte[] bytes, String type) {
         long id = ++nextFileId;
         files.put(id, new Reply.File(bytes, type));
         return id;

@@ -82,10 +82,6 @@ public class StubServer {
         return socket.getLocalPort();
     }
 
-    public void stop() throws IOException {
-        socket.close();
-    }
-
     /** Back to the seed: records, files and sessions. */
     public synchronized void reset() throws IOException {
         store.load();
