@@ -30,6 +30,8 @@ public class SideBar extends View {
     private OnTouchingLetterChangedListener mListener;
     private TextView mTextView;
     private int mChoose = -1;
+    private final int mChosenColor;
+    private final int mColor;
 
     public SideBar(Context context) {
         this(context, null);
@@ -40,6 +42,8 @@ public class SideBar extends View {
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
         mPaint.setTextAlign(Paint.Align.CENTER);
+        mChosenColor = ContextCompat.getColor(context, R.color.primary);
+        mColor = ContextCompat.getColor(context, R.color.common_black_text_neutral);
     }
 
     public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
@@ -56,8 +60,7 @@ public class SideBar extends View {
         float rowHeight = (float) getHeight() / LETTERS.length;
         float baseline = (rowHeight - mPaint.descent() - mPaint.ascent()) / 2;
         for (int i = 0; i < LETTERS.length; i++) {
-            mPaint.setColor(ContextCompat.getColor(getContext(),
-                    i == mChoose ? R.color.primary : R.color.common_black_text_neutral));
+            mPaint.setColor(i == mChoose ? mChosenColor : mColor);
             canvas.drawText(LETTERS[i], getWidth() / 2f, rowHeight * i + baseline, mPaint);
         }
     }

@@ -30,6 +30,13 @@ public class Adapter_CustContact extends BaseAdapter {
         this.isOrder = isOrder;
     }
 
+    /**
+     * Shows another list (the search result); the caller calls notifyDataSetChanged.
+     */
+    public void setList(List<Bean_Cstlesslist.ItemsBean> list) {
+        this.list = list;
+    }
+
     @Override
     public int getCount() {
         return list.size();

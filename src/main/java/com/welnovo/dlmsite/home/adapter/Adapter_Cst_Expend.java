@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,8 +17,8 @@ import java.util.List;
 
 /**
  * 客户拓展任务: title, times, note and progress (task_log of task_goal). Uses the item_cstexpend
- * row that Adapter_Cst_Deal shares; here the image is hidden and the goal views are shown. Row taps
- * are left to the list's item click.
+ * row that Adapter_Cst_Deal shares; here the image is hidden when a row is made, and the goal views
+ * keep the layout's visibility. Row taps are left to the list's item click.
  */
 public class Adapter_Cst_Expend extends BaseAdapter {
     private Context context;
@@ -58,7 +57,7 @@ public class Adapter_Cst_Expend extends BaseAdapter {
             holder.note = (TextView) convertView.findViewById(R.id.tv_cstexpend_note);
             holder.goal = (TextView) convertView.findViewById(R.id.tv_cstexpend_goal);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-            holder.img = (ImageView) convertView.findViewById(R.id.cstdeal_img);
+            convertView.findViewById(R.id.cstdeal_img).setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -71,16 +70,11 @@ public class Adapter_Cst_Expend extends BaseAdapter {
         holder.goal.setText("完成 " + bean.task_log + "/" + bean.task_goal);
         holder.progressBar.setMax(bean.task_goal);
         holder.progressBar.setProgress(bean.task_log);
-        holder.note.setVisibility(View.VISIBLE);
-        holder.goal.setVisibility(View.VISIBLE);
-        holder.progressBar.setVisibility(View.VISIBLE);
-        holder.img.setVisibility(View.GONE);
         return convertView;
     }
 
     class Holder {
         TextView title, starttime, endtime, note, goal;
         ProgressBar progressBar;
-        ImageView img;
     }
 }

@@ -56,10 +56,15 @@ public class Adapter_Topiclist extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         Bean_Topiclist.ItemsBean bean = list.get(position);
-        holder.name.setText(bean.talk_fromname + " → " + bean.talk_toname);
+        holder.name.setText(name(bean));
         holder.time.setText(bean.talk_time);
         holder.content.setText(bean.talk_content);
         return convertView;
+    }
+
+    /** The row's name line: who raised the topic and for whom. */
+    String name(Bean_Topiclist.ItemsBean bean) {
+        return bean.talk_fromname + " → " + bean.talk_toname;
     }
 
     class Holder {
