@@ -1,4 +1,5 @@
-// Stand-in for LiteHttp's HttpConfig (com.litesuits.http): settings kept for a LiteHttp instance.
+// Stand-in for LiteHttp's HttpConfig (com.litesuits.http): settings kept for a LiteHttp instance; the
+// HTTP client, debug and network-detection settings are ignored.
 package com.litesuits.http;
 
 import com.litesuits.http.data.GsonImpl;
@@ -6,10 +7,7 @@ import com.litesuits.http.impl.huc.HttpUrlClient;
 import com.litesuits.http.listener.GlobalHttpListener;
 
 public class HttpConfig {
-    HttpUrlClient httpClient = new HttpUrlClient();
     GsonImpl jsonConvertor = new GsonImpl();
-    boolean debugged;
-    boolean detectNetwork;
     String userAgent;
     int socketTimeout;
     int connectTimeout;
@@ -19,7 +17,6 @@ public class HttpConfig {
     }
 
     public HttpConfig setHttpClient(HttpUrlClient httpClient) {
-        this.httpClient = httpClient;
         return this;
     }
 
@@ -29,12 +26,10 @@ public class HttpConfig {
     }
 
     public HttpConfig setDebugged(boolean debugged) {
-        this.debugged = debugged;
         return this;
     }
 
     public HttpConfig setDetectNetwork(boolean detectNetwork) {
-        this.detectNetwork = detectNetwork;
         return this;
     }
 

@@ -69,7 +69,6 @@ public class LiteHttp {
         HttpException error = null;
         try {
             data = connect(request, response);
-            response.setResult(data);
         } catch (HttpException e) {
             error = e;
         } catch (Exception e) {

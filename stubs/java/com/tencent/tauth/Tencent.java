@@ -12,10 +12,7 @@ public class Tencent {
     /** Every bundle passed to shareToQQ, oldest first, for tests. */
     public static final List<Bundle> sharedBundles = new ArrayList<>();
 
-    public final String appId;
-
     private Tencent(String appId) {
-        this.appId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context) {

@@ -11,20 +11,14 @@ public class AMapLocationClient {
     public static double latitude = 39.9087;
     public static double longitude = 116.3975;
     public static String address = "北京市东城区东长安街1号";
-    /** The client made last, for tests. */
-    public static AMapLocationClient last;
 
-    public AMapLocationClientOption option;
     public AMapLocationListener listener;
-    public boolean started;
     public boolean destroyed;
 
     public AMapLocationClient(Context context) {
-        last = this;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -32,7 +26,6 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        started = true;
         final AMapLocation location = new AMapLocation(latitude, longitude, address, 0);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

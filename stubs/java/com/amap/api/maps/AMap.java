@@ -1,4 +1,5 @@
-// Stand-in for the AMap SDK's map controller: keeps the markers and the last camera move in fields.
+// Stand-in for the AMap SDK's map controller: keeps the markers in a field; camera moves and the
+// marker click listener are ignored.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.Marker;
@@ -10,9 +11,6 @@ import java.util.List;
 public class AMap {
     /** Markers on the map now, in the order they were added. */
     public final List<Marker> markers = new ArrayList<>();
-    /** The last camera move asked for, or null. */
-    public CameraUpdate camera;
-    public OnMarkerClickListener markerClickListener;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -32,10 +30,8 @@ public class AMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 }

@@ -6,12 +6,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapView extends FrameLayout {
-    /** Lifecycle calls received, oldest first ("onCreate", "onResume", ...), for tests. */
-    public final List<String> lifecycle = new ArrayList<>();
     private final AMap map = new AMap();
 
     public MapView(Context context) {
@@ -27,22 +22,17 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        lifecycle.add("onCreate");
     }
 
     public void onResume() {
-        lifecycle.add("onResume");
     }
 
     public void onPause() {
-        lifecycle.add("onPause");
     }
 
     public void onDestroy() {
-        lifecycle.add("onDestroy");
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        lifecycle.add("onSaveInstanceState");
     }
 }

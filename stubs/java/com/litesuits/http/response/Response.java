@@ -1,4 +1,4 @@
-// Stand-in for LiteHttp's Response: status, headers, body text and result of one request.
+// Stand-in for LiteHttp's Response: status, headers and body text of one request.
 package com.litesuits.http.response;
 
 import android.util.Log;
@@ -19,7 +19,6 @@ public class Response<T> {
     private final ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
     private String rawString;
     private long readedLength;
-    private T result;
 
     public Response(AbstractRequest<T> request) {
         this.request = request;
@@ -53,10 +52,6 @@ public class Response<T> {
         return body;
     }
 
-    public void setResult(T result) {
-        this.result = result;
-    }
-
     public ArrayList<NameValuePair> getHeaders() {
         return headers;
     }
@@ -67,10 +62,6 @@ public class Response<T> {
 
     public long getReadedLength() {
         return readedLength;
-    }
-
-    public T getResult() {
-        return result;
     }
 
     public void printInfo() {

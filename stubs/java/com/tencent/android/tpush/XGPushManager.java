@@ -1,4 +1,4 @@
-// Stand-in for the XG push SDK's XGPushManager: records registrations and tags; no push service.
+// Stand-in for the XG push SDK's XGPushManager: records registrations, ignores tags; no push service.
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import java.util.List;
 public class XGPushManager {
     /** Accounts passed to registerPush, oldest first, for tests. */
     public static final List<String> registeredAccounts = new ArrayList<>();
-    /** Tags passed to setTag, oldest first, for tests. */
-    public static final List<String> tags = new ArrayList<>();
 
     public static void registerPush(Context context, String account) {
         registeredAccounts.add(account);
@@ -21,6 +19,5 @@ public class XGPushManager {
     }
 
     public static void setTag(Context context, String tag) {
-        tags.add(tag);
     }
 }

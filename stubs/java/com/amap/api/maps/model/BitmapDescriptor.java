@@ -1,10 +1,7 @@
-// Stand-in for the AMap SDK's BitmapDescriptor: only remembers the marker hue it was made from.
+// Stand-in for the AMap SDK's BitmapDescriptor: holds nothing; the marker hue it is made from is ignored.
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
-    public final float hue;
-
     BitmapDescriptor(float hue) {
-        this.hue = hue;
     }
 }

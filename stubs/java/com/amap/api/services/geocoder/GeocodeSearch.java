@@ -13,9 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GeocodeSearch {
-    /** Every query asked, oldest first, for tests. */
-    public static final List<GeocodeQuery> queries = new ArrayList<>();
-
     private OnGeocodeSearchListener listener;
 
     public interface OnGeocodeSearchListener {
@@ -32,7 +29,6 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationNameAsyn(GeocodeQuery query) {
-        queries.add(query);
         String text = query.getLocationName();
         List<GeocodeAddress> found = new ArrayList<>();
         for (PoiItem p : LocalPlaces.PLACES) {

@@ -14,9 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-    /** Every query searched, oldest first, for tests. */
-    public static final List<Query> queries = new ArrayList<>();
-
     private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
@@ -74,7 +71,6 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        queries.add(query);
         List<PoiItem> found = new ArrayList<>();
         for (PoiItem p : LocalPlaces.PLACES) {
             if ((p.getTitle().contains(query.keyword) || p.getTypeDes().equals(query.keyword))

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: hands out an IWXAPI that only records what it is asked.
+// Stand-in for the WeChat SDK's WXAPIFactory: hands out an IWXAPI that only records sent requests.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WXAPIFactory {
-    /** App id passed to the last registerApp call, for tests. */
-    public static String registeredAppId;
     /** Every request passed to sendReq, oldest first, for tests. */
     public static final List<SendMessageToWX.Req> sentRequests = new ArrayList<>();
 
@@ -18,7 +16,6 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 
