@@ -112,8 +112,8 @@ public abstract class AppTestBase {
     /** Logs in through the app's own login screen; returns that screen. */
     protected static LoginNativeActivity login(String phone, String password) {
         LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.regist_editPhone)).setText(phone);
-        ((TextView) login.findViewById(R.id.regist_editPassword)).setText(password);
+        type(login, R.id.regist_editPhone, phone);
+        type(login, R.id.regist_editPassword, password);
         ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
@@ -206,6 +206,11 @@ public abstract class AppTestBase {
         return list.getCount() - list.getFooterViewsCount();
     }
 
+    /** The texts one row of a list shows. */
+    public static String row(ListView list, int i) {
+        return texts(list.getAdapter().getView(i, null, list));
+    }
+
     /** The first view in the tree that shows this text, or null. */
     public static View find(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
@@ -247,6 +252,11 @@ public abstract class AppTestBase {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Hands what the child set as its result back to the screen that started it. */
+    protected static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** All the texts a view tree shows, joined by " | ". */

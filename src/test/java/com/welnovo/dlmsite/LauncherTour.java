@@ -3,7 +3,6 @@ package com.welnovo.dlmsite;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.app.DlmSiteApp;
 import com.welnovo.dlmsite.home.activity.Activity_Ad;
@@ -31,8 +30,8 @@ public class LauncherTour extends AppTestBase {
         Activity_Ad ad = show(next(welcome, Activity_Ad.class));
         settle(2100);
         LoginNativeActivity login = show(next(ad, LoginNativeActivity.class));
-        ((TextView) login.findViewById(R.id.regist_editPhone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.regist_editPassword)).setText("123456");
+        type(login, R.id.regist_editPhone, "13800000001");
+        type(login, R.id.regist_editPassword, "123456");
         System.out.println("   (login as 13800000001 / 123456)");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", DlmSiteApp::isLogin);

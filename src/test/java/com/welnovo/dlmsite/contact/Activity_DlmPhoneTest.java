@@ -28,8 +28,8 @@ public class Activity_DlmPhoneTest extends AppTestBase {
         Activity_DlmPhone phone = next(main, Activity_DlmPhone.class);
         ListView list = phone.findViewById(R.id.cstList);
         waitFor("the customers", () -> rows(list) == 9 && text(phone, R.id.acbar_title).equals("剩余通话时间  292分钟"));
-        assertEquals("C | 陈静 | 13900001003", texts(list.getAdapter().getView(0, null, list)));
-        assertEquals("L | 刘洋 | 13900001002", texts(list.getAdapter().getView(2, null, list)));
+        assertEquals("C | 陈静 | 13900001003", row(list, 0));
+        assertEquals("L | 刘洋 | 13900001002", row(list, 2));
 
         phone.findViewById(R.id.btn_phephonecall).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
@@ -68,12 +68,12 @@ public class Activity_DlmPhoneTest extends AppTestBase {
         phone.findViewById(R.id.select_AgtBto).performClick();
         ListView agents = phone.findViewById(R.id.cstList);
         waitFor("the agents", () -> rows(agents) == 4);
-        assertEquals("F | 冯达 | 13700002003", texts(agents.getAdapter().getView(0, null, agents)));
+        assertEquals("F | 冯达 | 13700002003", row(agents, 0));
 
         phone.findViewById(R.id.select_TwoBto).performClick();
         ListView local = phone.findViewById(R.id.contactList);
         waitFor("the phone's contacts", () -> rows(local) == 2);
-        assertEquals("A | Anna | 010-6400 0001", texts(local.getAdapter().getView(0, null, local)));
+        assertEquals("A | Anna | 010-6400 0001", row(local, 0));
         local.performItemClick(null, 1, 1);
         assertEquals("8613912345678", text(phone, R.id.edit_Phone));
     }

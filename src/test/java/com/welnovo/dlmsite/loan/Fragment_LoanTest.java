@@ -17,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Fragment_LoanTest extends AppTestBase {
 
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     @Test
     public void showsTheFiveMostOverdueProblemCustomersAndTheMonthsFigures() {
         Activity_Main main = mainAt(3);
@@ -53,7 +49,7 @@ public class Fragment_LoanTest extends AppTestBase {
         DetailActivity_WebView web = next(main, DetailActivity_WebView.class);
         WebView wv = web.findViewById(R.id.wv);
         assertEquals("http://app.example:777/web/open/5", shadowOf(wv).getLastLoadedUrl());
-        assertEquals("回款须知", ((android.widget.TextView) web.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("回款须知", text(web, R.id.acbar_title));
         assertTrue(android.webkit.CookieManager.getInstance().getCookie("http://app.example:777/web/open/5").contains("DLMSESSION="));
     }
 }

@@ -1,7 +1,5 @@
 package com.welnovo.dlmsite.agent.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -10,23 +8,22 @@ import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AddAgentActivityTest extends AppTestBase {
 
-    private static AllAgentActivity allAgents() {
+    static AllAgentActivity allAgents() {
         Activity_Main main = mainAt(2);
         main.findViewById(R.id.agent_all_tv).performClick();
         AllAgentActivity all = next(main, AllAgentActivity.class);
         ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
+        waitFor("the agents", () -> rows(lv) == 4);
         return all;
     }
 
@@ -35,8 +32,7 @@ public class AddAgentActivityTest extends AppTestBase {
         AllAgentActivity all = allAgents();
         ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
         all.findViewById(R.id.acbar_right).performClick();
-        Intent started = shadowOf(all).getNextStartedActivity();
-        AddAgentActivity add = Robolectric.buildActivity(AddAgentActivity.class, started).setup().get();
+        AddAgentActivity add = next(all, AddAgentActivity.class);
         type(add, R.id.name_ed, "孙悦");
         type(add, R.id.phone_ed, "13711112222");
         type(add, R.id.idcard_ed, "110101199003071233");
@@ -55,9 +51,9 @@ public class AddAgentActivityTest extends AppTestBase {
         // the 已加微信 box was left unticked
         assertEquals(0, a.get("agent_hasweixin").getAsInt());
 
-        shadowOf(all).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        waitFor("the new agent", () -> lv.getCount() - lv.getFooterViewsCount() == 5);
-        assertEquals("孙悦 | 0 | 0 | 0 | 0", texts(lv.getAdapter().getView(0, null, lv)));
+        answer(all, add);
+        waitFor("the new agent", () -> rows(lv) == 5);
+        assertEquals("孙悦 | 0 | 0 | 0 | 0", row(lv, 0));
     }
 
     @Test
@@ -70,8 +66,7 @@ public class AddAgentActivityTest extends AppTestBase {
         assertEquals("洽谈", text(info, R.id.now_status_tv));
 
         info.findViewById(R.id.acbar_right).performClick();
-        Intent started = shadowOf(info).getNextStartedActivity();
-        AddAgentActivity edit = Robolectric.buildActivity(AddAgentActivity.class, started).setup().get();
+        AddAgentActivity edit = next(info, AddAgentActivity.class);
         assertEquals("郑好", text(edit, R.id.acbar_title));
         assertEquals("13700002002", text(edit, R.id.phone_ed));
         edit.findViewById(R.id.agent_add_status_redio3).performClick();
@@ -79,7 +74,7 @@ public class AddAgentActivityTest extends AppTestBase {
         edit.findViewById(R.id.add_cus_save_btn).performClick();
         waitFor("the reply", () -> "经纪人已修改".equals(ShadowToast.getTextOfLatestToast()));
 
-        shadowOf(info).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        answer(info, edit);
         waitFor("the new status", () -> text(info, R.id.now_status_tv).equals("签约"));
         assertEquals("已签合作协议", text(info, R.id.agent_info_note));
     }

@@ -24,7 +24,7 @@ public class AgentInfoAvtivityTest extends AppTestBase {
         main.findViewById(R.id.agent_interact_tv).performClick();
         AgentInteractActivity interact = next(main, AgentInteractActivity.class);
         ListView links = interact.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the links", () -> links.getCount() - links.getFooterViewsCount() == 4);
+        waitFor("the links", () -> rows(links) == 4);
         links.performItemClick(links.getAdapter().getView(3, null, links), 3, 3);
         AgentInfoAvtivity info = next(interact, AgentInfoAvtivity.class);
 
@@ -40,9 +40,9 @@ public class AgentInfoAvtivityTest extends AppTestBase {
                 + text(info, R.id.agent_info_come) + " " + text(info, R.id.agent_info_subscribe) + " " + text(info, R.id.agent_info_sign));
 
         ListView follows = info.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the bookings", () -> follows.getCount() - follows.getFooterViewsCount() == 3);
-        assertEquals("2026-12-20 | 签约 | 跟进", texts(follows.getAdapter().getView(0, null, follows)));
-        assertEquals("2026-12-02 | 2026-12-02 | 来访 | 查看", texts(follows.getAdapter().getView(2, null, follows)));
+        waitFor("the bookings", () -> rows(follows) == 3);
+        assertEquals("2026-12-20 | 签约 | 跟进", row(follows, 0));
+        assertEquals("2026-12-02 | 2026-12-02 | 来访 | 查看", row(follows, 2));
         follows.performItemClick(follows.getAdapter().getView(0, null, follows), 0, 0);
         assertEquals(3L, next(info, DealRecordActivity.class).getIntent().getLongExtra("cst_id", 0));
 

@@ -26,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AgentInteractActivityTest extends AppTestBase {
 
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     @Test
     public void callsAndFaceToFacePhotosAreCountedPerAgent() throws Exception {
         Activity_Main main = mainAt(2);
@@ -38,7 +34,7 @@ public class AgentInteractActivityTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity()).setup();
         AgentInteractActivity interact = c.get();
         ListView lv = interact.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the links", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
+        waitFor("the links", () -> rows(lv) == 4);
         // name | calls | texts | face-to-face photos
         assertEquals("钱进 | 3 | 2 | 1", row(lv, 3));
         assertEquals("郑好 | 1 | 1 | 0", row(lv, 2));

@@ -3,7 +3,6 @@ package com.welnovo.dlmsite.agent.activity;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -29,28 +28,31 @@ public class AgentKontActivityTest extends AppTestBase {
         throw new AssertionError("no page " + page);
     }
 
-    static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
-    @Test
-    public void listsWhatEachAgentEarnedAndOpensItsCommissionsAndSettlements() {
+    /** Logs in and opens 结佣 from the 经纪人 tab, its three agents loaded. */
+    static AgentKontActivity open() {
         Activity_Main main = mainAt(2);
         main.findViewById(R.id.agent_knot_tv).performClick();
         AgentKontActivity kont = next(main, AgentKontActivity.class);
         ListView lv = kont.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 3);
+        waitFor("the agents", () -> rows(lv) == 3);
+        return kont;
+    }
+
+    @Test
+    public void listsWhatEachAgentEarnedAndOpensItsCommissionsAndSettlements() {
+        AgentKontActivity kont = open();
+        ListView lv = kont.findViewById(R.id.lv_refresh_fragment_project);
         assertEquals("钱进 | 13700002001 | 已结：2000.0 | 待结：2500.0 | 申请结佣", row(lv, 0));
         assertEquals("冯达 | 13700002003 | 已结：0.0 | 待结：3000.0 | 申请结佣", row(lv, 2));
 
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         AgentKnotInfoActivity info = next(kont, AgentKnotInfoActivity.class);
-        assertEquals("钱进", ((TextView) info.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("钱进", text(info, R.id.acbar_title));
         ListView comm = page(info, 0);
         ListView cash = page(info, 1);
-        waitFor("the commissions", () -> comm.getCount() - comm.getFooterViewsCount() == 2);
+        waitFor("the commissions", () -> rows(comm) == 2);
         assertEquals("2026-12-10 | 签约佣金 | 5000.0", row(comm, 0));
-        waitFor("the settlements", () -> cash.getCount() - cash.getFooterViewsCount() == 2);
+        waitFor("the settlements", () -> rows(cash) == 2);
         // applied, paid out, amount, paid, status, balance left
         assertEquals("2026-12-16 | --- | 1000.0 | --- | 审批中 | 2500", row(cash, 0));
         assertEquals("2026-12-11 | 2026-12-15 | 2000.0 | 2000.0 | 已发放 | 3500", row(cash, 1));

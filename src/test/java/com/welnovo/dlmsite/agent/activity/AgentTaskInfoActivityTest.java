@@ -6,11 +6,9 @@ import android.widget.ListView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
-import com.welnovo.dlmsite.home.activity.Activity_Main;
 import com.welnovo.dlmsite.home.activity.BigImageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -22,11 +20,8 @@ public class AgentTaskInfoActivityTest extends AppTestBase {
 
     /** Logs in and opens, from the tab's task list, the seeded task that has reached this step (0 … 6). */
     static AgentTaskInfoActivity open(int step) {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.agent_moretask_tv).performClick();
-        AgentTaskListActivity list = next(main, AgentTaskListActivity.class);
+        AgentTaskListActivity list = AgentTaskListActivityTest.taskList();
         ListView lv = list.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the tasks", () -> lv.getCount() - lv.getFooterViewsCount() == 7);
         lv.performItemClick(lv.getAdapter().getView(6 - step, null, lv), 6 - step, 6 - step);
         AgentTaskInfoActivity info = next(list, AgentTaskInfoActivity.class);
         waitFor("the task", () -> text(info, R.id.agent_task_title).length() > 0);
@@ -36,7 +31,7 @@ public class AgentTaskInfoActivityTest extends AppTestBase {
     /** Opens a step screen from its row on the task. */
     static <T extends Activity> T step(AgentTaskInfoActivity info, int row, Class<T> screen) {
         info.findViewById(row).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(info).getNextStartedActivity()).setup().get();
+        return next(info, screen);
     }
 
     /** Hands what a finished step screen (or its picker) answered back to the screen that started it. */

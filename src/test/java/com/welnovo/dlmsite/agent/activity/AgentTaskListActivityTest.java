@@ -1,10 +1,7 @@
 package com.welnovo.dlmsite.agent.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -14,43 +11,40 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 import com.welnovo.dlmsite.mine.activity.CompanyContactActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AgentTaskListActivityTest extends AppTestBase {
 
-    private static AgentTaskListActivity taskList() {
+    static AgentTaskListActivity taskList() {
         Activity_Main main = mainAt(2);
         main.findViewById(R.id.agent_moretask_tv).performClick();
         AgentTaskListActivity list = next(main, AgentTaskListActivity.class);
         ListView lv = list.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the tasks", () -> lv.getCount() - lv.getFooterViewsCount() == 7);
+        waitFor("the tasks", () -> rows(lv) == 7);
         return list;
     }
 
-    private Intent started;
-
     private AddNewTaskActivity add(AgentTaskListActivity list) {
         list.findViewById(R.id.acbar_right).performClick();
-        started = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(AddNewTaskActivity.class, started).setup().get();
+        return next(list, AddNewTaskActivity.class);
     }
 
     @Test
     public void anAddedTaskIsReadBackByTheList() {
         AgentTaskListActivity list = taskList();
         ListView lv = list.findViewById(R.id.lv_refresh_fragment_project);
-        assertEquals("万达商圈经纪人拓展 | 第一步 | 2026-12-01 至 2026-12-31", texts(lv.getAdapter().getView(6, null, lv)));
+        assertEquals("万达商圈经纪人拓展 | 第一步 | 2026-12-01 至 2026-12-31", row(lv, 6));
         AddNewTaskActivity add = add(list);
-        assertEquals("张伟", ((TextView) add.findViewById(R.id.add_task_captain)).getText().toString());
+        assertEquals("张伟", text(add, R.id.add_task_captain));
         type(add, R.id.add_new_task_title, "湖畔别墅圈层");
         type(add, R.id.add_task_agent, "4");
         type(add, R.id.add_task_intention_cst, "6");
@@ -61,10 +55,9 @@ public class AgentTaskListActivityTest extends AppTestBase {
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(today, ((TextView) add.findViewById(R.id.add_new_task_end_time)).getText().toString());
+        assertEquals(today, text(add, R.id.add_new_task_end_time));
 
         add.findViewById(R.id.add_task_players_ll).performClick();
-        Intent players = shadowOf(add).peekNextStartedActivity();
         CompanyContactActivity contacts = next(add, CompanyContactActivity.class);
         ListView people = contacts.findViewById(R.id.list_contact);
         waitFor("the colleagues", () -> people.getCount() > 0);
@@ -76,7 +69,7 @@ public class AgentTaskListActivityTest extends AppTestBase {
             }
         }
         contacts.findViewById(R.id.acbar_right).performClick();
-        shadowOf(add).receiveResult(players, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        answer(add, contacts);
         add.findViewById(R.id.add_task_save).performClick();
         waitFor("the reply", () -> "任务已新增".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
@@ -84,9 +77,9 @@ public class AgentTaskListActivityTest extends AppTestBase {
         assertEquals("李娜,王芳 2_101 4 6 0", t.get("task_participants").getAsString() + " " + t.get("task_userids").getAsString() + " "
                 + t.get("task_agent").getAsInt() + " " + t.get("task_wishcst").getAsInt() + " " + t.get("task_dealcst").getAsInt());
 
-        shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        waitFor("the new task", () -> lv.getCount() - lv.getFooterViewsCount() == 8);
-        assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, texts(lv.getAdapter().getView(0, null, lv)));
+        answer(list, add);
+        waitFor("the new task", () -> rows(lv) == 8);
+        assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, row(lv, 0));
 
         // each member sees it in their own list
         Activity_Main hers = next(login("13800000002", "123456"), Activity_Main.class);
@@ -94,7 +87,7 @@ public class AgentTaskListActivityTest extends AppTestBase {
         hers.findViewById(R.id.agent_moretask_tv).performClick();
         ListView her = next(hers, AgentTaskListActivity.class).findViewById(R.id.lv_refresh_fragment_project);
         waitFor("her tasks", () -> rows(her) == 3);
-        assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, texts(her.getAdapter().getView(0, null, her)));
+        assertEquals("湖畔别墅圈层 | 第一步 | " + today + " 至 " + today, row(her, 0));
     }
 
     @Test

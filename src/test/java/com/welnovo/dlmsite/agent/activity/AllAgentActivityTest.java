@@ -15,21 +15,10 @@ import static org.junit.Assert.assertEquals;
 
 public class AllAgentActivityTest extends AppTestBase {
 
-    private static AllAgentActivity open() {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.agent_all_tv).performClick();
-        return next(main, AllAgentActivity.class);
-    }
-
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     @Test
     public void listsTheUsersAgentsWithTheirCustomerCountsAndSorts() {
-        AllAgentActivity all = open();
+        AllAgentActivity all = AddAgentActivityTest.allAgents();
         ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
         // newest first; 意向 / 到访 / 成交 / 签约 counted from the agent's customers
         assertEquals("韩梅 | 0 | 0 | 0 | 0", row(lv, 0));
         assertEquals("钱进 | 1 | 1 | 1 | 1", row(lv, 3));
@@ -45,7 +34,7 @@ public class AllAgentActivityTest extends AppTestBase {
         lv.performItemClick(a.getView(3, null, lv), 3, 3);
         AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
         assertEquals(1L, info.getIntent().getLongExtra("agent_id", 0));
-        assertEquals("钱进", ((android.widget.TextView) info.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("钱进", text(info, R.id.acbar_title));
     }
 
     @Test
@@ -61,7 +50,7 @@ public class AllAgentActivityTest extends AppTestBase {
         online();
         error.findViewById(R.id.retry).performClick();
         ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
+        waitFor("the agents", () -> rows(lv) == 4);
         assertEquals(View.VISIBLE, state.getView(MultiStateView.ViewState.CONTENT).getVisibility());
     }
 }

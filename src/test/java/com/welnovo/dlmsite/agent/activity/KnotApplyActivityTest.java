@@ -27,7 +27,7 @@ public class KnotApplyActivityTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity()).setup();
         AgentKontActivity kont = c.get();
         ListView lv = kont.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 3);
+        waitFor("the agents", () -> rows(lv) == 3);
 
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.agtpay_item_apply).performClick();
         KnotApplyActivity apply = next(kont, KnotApplyActivity.class);
@@ -43,21 +43,18 @@ public class KnotApplyActivityTest extends AppTestBase {
         assertEquals("第三期 结佣", server.store.find("cashes", "apply_id", 4).get("apply_note").getAsString());
 
         c.pause().stop().restart().start().resume();
-        waitFor("the new balance", () -> texts(lv.getAdapter().getView(0, null, lv)).contains("待结：2000.0"));
+        waitFor("the new balance", () -> row(lv, 0).contains("待结：2000.0"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         AgentKnotInfoActivity info = next(kont, AgentKnotInfoActivity.class);
         ListView cash = AgentKontActivityTest.page(info, 1);
-        waitFor("the settlements", () -> cash.getCount() - cash.getFooterViewsCount() == 3);
-        assertTrue(AgentKontActivityTest.row(cash, 0).endsWith("| 500.0 | --- | 审批中 | 2000"));
+        waitFor("the settlements", () -> rows(cash) == 3);
+        assertTrue(row(cash, 0).endsWith("| 500.0 | --- | 审批中 | 2000"));
     }
 
     @Test
     public void anEmptyAmountIsNotSentAndOneAboveWhatIsLeftIsRefused() {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.agent_knot_tv).performClick();
-        AgentKontActivity kont = next(main, AgentKontActivity.class);
+        AgentKontActivity kont = AgentKontActivityTest.open();
         ListView lv = kont.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> lv.getCount() - lv.getFooterViewsCount() == 3);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.agtpay_item_apply).performClick();
         KnotApplyActivity apply = next(kont, KnotApplyActivity.class);
 

@@ -2,8 +2,6 @@ package com.welnovo.dlmsite.agent.activity;
 
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
-
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
@@ -16,7 +14,6 @@ import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
 import static com.welnovo.dlmsite.agent.activity.TaskSecondActivityTest.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TaskFifthActivityTest extends AppTestBase {
 
@@ -32,8 +29,7 @@ public class TaskFifthActivityTest extends AppTestBase {
 
         // the picker for 意向 offers the agents still at 新增
         five.findViewById(R.id.task_fifth_complete_intention_ll).performClick();
-        TaskOneSelectAgentActivity pick = Robolectric.buildActivity(TaskOneSelectAgentActivity.class,
-                shadowOf(five).getNextStartedActivity()).setup().get();
+        TaskOneSelectAgentActivity pick = next(five, TaskOneSelectAgentActivity.class);
         ListView lv = pick.findViewById(R.id.task_one_select_lv);
         waitFor("the agents", () -> lv.getCount() == 1);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);

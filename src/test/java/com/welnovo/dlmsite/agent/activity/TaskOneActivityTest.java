@@ -3,11 +3,11 @@ package com.welnovo.dlmsite.agent.activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
@@ -15,7 +15,6 @@ import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.open;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TaskOneActivityTest extends AppTestBase {
 
@@ -29,13 +28,12 @@ public class TaskOneActivityTest extends AppTestBase {
         assertEquals("请选择全民经纪人...", ShadowToast.getTextOfLatestToast());
 
         one.findViewById(R.id.task_one_next_ll).performClick();
-        TaskOneSelectAgentActivity pick = Robolectric.buildActivity(TaskOneSelectAgentActivity.class,
-                shadowOf(one).getNextStartedActivity()).setup().get();
+        TaskOneSelectAgentActivity pick = next(one, TaskOneSelectAgentActivity.class);
         assertEquals("选择全民经纪人", text(pick, R.id.acbar_title));
         ListView lv = pick.findViewById(R.id.task_one_select_lv);
         waitFor("the agents", () -> lv.getCount() == 4);
         // by the initial of the name: 冯达 韩梅 钱进 郑好
-        assertTrue(texts(lv.getAdapter().getView(2, null, lv)).contains("钱进 | 13700002001"));
+        assertTrue(row(lv, 2).contains("钱进 | 13700002001"));
         for (int i : new int[]{2, 3}) {
             View row = lv.getAdapter().getView(i, null, lv);
             lv.performItemClick(row, i, i);
@@ -50,7 +48,7 @@ public class TaskOneActivityTest extends AppTestBase {
         answer(info, one);
         waitFor("the step read back", () -> text(info, R.id.agent_task_info_one).equals("关键人：物业经理\n全民经纪人：钱进,郑好"));
         assertTrue(info.findViewById(R.id.agent_task_info_tow_ll).isClickable());
-        assertEquals("1 1,2", server.store.find("agenttasks", "task_id", 1).get("task_status").getAsString() + " "
-                + server.store.find("agenttasks", "task_id", 1).get("step1_logids").getAsString());
+        JsonObject task = server.store.find("agenttasks", "task_id", 1);
+        assertEquals("1 1,2", task.get("task_status").getAsString() + " " + task.get("step1_logids").getAsString());
     }
 }

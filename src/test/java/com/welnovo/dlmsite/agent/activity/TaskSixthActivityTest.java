@@ -2,6 +2,7 @@ package com.welnovo.dlmsite.agent.activity;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
@@ -38,7 +39,8 @@ public class TaskSixthActivityTest extends AppTestBase {
         waitFor("the reply", () -> "任务已完成".equals(ShadowToast.getTextOfLatestToast()));
         answer(info, again);
         assertFalse(info.findViewById(R.id.agent_task_info_six_ll).isClickable());
-        assertEquals(6, server.store.find("agenttasks", "task_id", 6).get("task_status").getAsInt());
-        assertTrue(server.store.find("agenttasks", "task_id", 6).get("task_logendtime").getAsString().length() > 0);
+        JsonObject task = server.store.find("agenttasks", "task_id", 6);
+        assertEquals(6, task.get("task_status").getAsInt());
+        assertTrue(task.get("task_logendtime").getAsString().length() > 0);
     }
 }

@@ -1,7 +1,6 @@
 package com.welnovo.dlmsite.customer.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
@@ -99,11 +98,6 @@ public class AddCustomerActivtyTest extends AppTestBase {
         JsonObject c = server.store.where("customers", r -> r.get("cst_name").getAsString().equals("钱七")).get(0);
         assertEquals(22, c.get("cst_source").getAsInt());
         assertEquals(5, c.get("ref_id").getAsInt());
-    }
-
-    /** Hands what the child set as its result back to the screen that started it. */
-    static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** A screen's private field (its lists that sit on pager pages with the same view ids). */

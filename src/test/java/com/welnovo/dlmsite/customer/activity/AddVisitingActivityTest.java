@@ -10,7 +10,6 @@ import com.welnovo.dlmsite.home.activity.Activity_Main;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welnovo.dlmsite.customer.activity.AddCustomerActivtyTest.back;
 import static org.junit.Assert.assertEquals;
 
 public class AddVisitingActivityTest extends AppTestBase {

@@ -23,7 +23,7 @@ public class AllCustomerActivtyTest extends AppTestBase {
         AllCustomerActivty all = next(main, AllCustomerActivty.class);
         ListView list = all.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("customers", () -> rows(list) == 9);
-        assertEquals("选择客户", ((android.widget.TextView) all.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("选择客户", text(all, R.id.acbar_title));
 
         EditText search = all.findViewById(R.id.edit_search);
         search.setText("周");

@@ -64,7 +64,7 @@ public class CstActivity_SurveyTest extends AppTestBase {
         survey.findViewById(R.id.survey_btn_intent).performClick();
         AddCstsvy2Activity step = next(survey, AddCstsvy2Activity.class);
         assertTrue(((android.widget.CheckBox) step.findViewById(R.id.check_cstsvy2_woman)).isChecked());
-        ((android.widget.TextView) step.findViewById(R.id.tv_cstsvy2_aim)).setText("");
+        type(step, R.id.tv_cstsvy2_aim, "");
         step.findViewById(R.id.add_cstsvy2).performClick();
         assertEquals("请选择购房目的", ShadowToast.getTextOfLatestToast());
 

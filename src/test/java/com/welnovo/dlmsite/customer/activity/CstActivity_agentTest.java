@@ -1,7 +1,6 @@
 package com.welnovo.dlmsite.customer.activity;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -22,16 +21,16 @@ public class CstActivity_agentTest extends AppTestBase {
         main.findViewById(R.id.agent_all_tv).performClick();
         AllAgentActivity all = next(main, AllAgentActivity.class);
         ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> agents.getCount() - agents.getFooterViewsCount() == 4);
+        waitFor("the agents", () -> rows(agents) == 4);
         agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
         AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
         info.findViewById(R.id.agent_info_cst).performClick();
         CstActivity_agent cst = next(info, CstActivity_agent.class);
 
-        assertEquals("钱进发展的客户", ((TextView) cst.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("钱进发展的客户", text(cst, R.id.acbar_title));
         ListView lv = cst.findViewById(R.id.lv_cstagent);
         waitFor("the customers", () -> lv.getCount() == 2);
-        String shown = texts(lv.getAdapter().getView(0, null, lv)) + " / " + texts(lv.getAdapter().getView(1, null, lv));
+        String shown = row(lv, 0) + " / " + row(lv, 1);
         assertTrue(shown, shown.contains("王强") && shown.contains("黄勇"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         assertTrue(next(cst, CustomerInfoActivity.class).getIntent().getLongExtra("cst_id", 0) > 0);

@@ -1,6 +1,5 @@
 package com.welnovo.dlmsite.customer.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -66,7 +65,7 @@ public class CustomerInfoActivityTest extends AppTestBase {
         order.findViewById(R.id.order_btn).performClick();
         waitFor("booked", order::isFinishing);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(info).receiveResult(order.getIntent(), Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        back(info, order);
         waitFor("three bookings", () -> rows(bookings) == 3);
         shadowOf(bookings).populateItems();
         assertTrue(texts(bookings), texts(bookings).contains("认购"));

@@ -1,6 +1,5 @@
 package com.welnovo.dlmsite.customer.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DealRecordActivityTest extends AppTestBase {
 
@@ -39,7 +37,7 @@ public class DealRecordActivityTest extends AppTestBase {
         deal.findViewById(R.id.deal_record_cancle_btn).performClick();
         waitFor("saved", deal::isFinishing);
         assertEquals("跟进已保存", ShadowToast.getTextOfLatestToast());
-        shadowOf(info).receiveResult(deal.getIntent(), Activity.RESULT_OK, shadowOf(deal).getResultIntent());
+        back(info, deal);
         waitFor("the next booking", () -> rows(follows) == 4);
         assertEquals("微信", server.store.find("agentfollows", "follow_id", 3).get("follow_type").getAsString());
 
@@ -61,7 +59,7 @@ public class DealRecordActivityTest extends AppTestBase {
         choose("洽谈");
         order.findViewById(R.id.order_btn).performClick();
         waitFor("booked", order::isFinishing);
-        shadowOf(info).receiveResult(order.getIntent(), Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        back(info, order);
         waitFor("five bookings", () -> rows(follows) == 5);
         assertEquals(1, server.store.where("agentfollows", f -> f.get("follow_bookclass").getAsString().equals("洽谈")
                 && f.get("follow_status").getAsInt() == 0).size());

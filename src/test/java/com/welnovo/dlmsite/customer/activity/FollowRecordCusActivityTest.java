@@ -1,6 +1,5 @@
 package com.welnovo.dlmsite.customer.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,7 +45,7 @@ public class FollowRecordCusActivityTest extends AppTestBase {
         waitFor("saved", deal::isFinishing);
         assertEquals("跟进已保存", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(follow).receiveResult(deal.getIntent(), Activity.RESULT_OK, shadowOf(deal).getResultIntent());
+        back(follow, deal);
         waitFor("lists again", () -> rows(overdue) == 6 && rows(waiting) == 3 && rows(handled) == 3);
         shadowOf(waiting).populateItems();
         assertTrue(texts(waiting), texts(waiting).startsWith("王强"));

@@ -26,8 +26,8 @@ public class ProblemCstInfoActivityTest extends AppTestBase {
         ProblemCstInfoActivity info = Robolectric.buildActivity(ProblemCstInfoActivity.class, intent).setup().get();
         TextView name = info.findViewById(R.id.name_tv);
         waitFor("the customer", () -> name.getText().toString().equals("赵敏"));
-        assertEquals("认购日期：", ((TextView) info.findViewById(R.id.issing_text)).getText().toString());
-        assertEquals("16天", ((TextView) info.findViewById(R.id.cst_overdue_time_text)).getText().toString());
+        assertEquals("认购日期：", text(info, R.id.issing_text));
+        assertEquals("16天", text(info, R.id.cst_overdue_time_text));
 
         type(info, R.id.cst_problem_explain_text, "客户资金未到位，申请公司协助");
         info.findViewById(R.id.cst_report_btn).performClick();

@@ -2,7 +2,6 @@ package com.welnovo.dlmsite.customer.activity;
 
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -39,11 +38,11 @@ public class ProblemCusActivityTest extends AppTestBase {
     public void markingAProblemCustomerForFocusIsReadBack() {
         ProblemCusActivity list = open();
         ListView lv = list.findViewById(R.id.lv_procst);
-        assertEquals("赵敏 | 13900001005 | 0天", texts(lv.getAdapter().getView(5, null, lv)));
+        assertEquals("赵敏 | 13900001005 | 0天", row(lv, 5));
 
         CstpProAdd_Activity add = edit(list, 5);
-        assertEquals("问题修改", ((TextView) add.findViewById(R.id.acbar_title)).getText().toString());
-        assertEquals("认购已过期限，客户拖延签约", ((TextView) add.findViewById(R.id.note_problme)).getText().toString());
+        assertEquals("问题修改", text(add, R.id.acbar_title));
+        assertEquals("认购已过期限，客户拖延签约", text(add, R.id.note_problme));
         CheckBox focus = add.findViewById(R.id.isprocsthard);
         assertFalse(focus.isChecked());
         focus.setChecked(true);
@@ -61,7 +60,7 @@ public class ProblemCusActivityTest extends AppTestBase {
         settle(300);
         CstpProAdd_Activity again = edit(list, 5);
         assertTrue(((CheckBox) again.findViewById(R.id.isprocsthard)).isChecked());
-        assertEquals("客户称下月签约 & 付款", ((TextView) again.findViewById(R.id.note_problme)).getText().toString());
+        assertEquals("客户称下月签约 & 付款", text(again, R.id.note_problme));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class AgentToadyDoActivityTest extends AppTestBase {
         AgentToadyDoActivity todo = next(main, AgentToadyDoActivity.class);
         ListView list = todo.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the to-dos", () -> rows(list) == 1);
-        assertEquals("郑好 | 2026-12-15 | 培训", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("郑好 | 2026-12-15 | 培训", row(list, 0));
 
         list.performItemClick(null, 0, 0);
         Intent deal = shadowOf(todo).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.welnovo.dlmsite.home.activity;
 import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -11,7 +10,6 @@ import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welnovo.dlmsite.home.activity.DailyScreens.*;
@@ -23,16 +21,13 @@ public class AttendanceActivityTest extends AppTestBase {
 
     /** Logged in, daily management open, then its 考勤 item. */
     static AttendanceActivity open() {
-        login();
-        DailyManageActivity daily = Robolectric.buildActivity(DailyManageActivity.class).setup().get();
+        DailyManageActivity daily = InspectionActivityTest.daily();
         daily.findViewById(R.id.dailymanage_attendance).performClick();
         return next(daily, AttendanceActivity.class);
     }
 
     static ListView approvals(AttendanceActivity a) throws ReflectiveOperationException {
-        ListView list = page(a.findViewById(R.id.viewpager), 1).findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("approvals", () -> list.getCount() > list.getFooterViewsCount());
-        return list;
+        return TaskActivityTest.loaded(a, R.id.viewpager, 1, "approvals");
     }
 
     @Test
@@ -55,7 +50,7 @@ public class AttendanceActivityTest extends AppTestBase {
         a.findViewById(R.id.attendance_approval_camera).performClick();
         choose("相机");
         takePhoto(a);
-        assertEquals("1天1小时", ((TextView) a.findViewById(R.id.attendance_approval_timenums)).getText().toString());
+        assertEquals("1天1小时", text(a, R.id.attendance_approval_timenums));
 
         a.findViewById(R.id.attendance_apply_btn).performClick();
         waitFor("the photo upload", () -> last(server, "applies").getAsJsonArray("pics").size() == 1);
@@ -82,8 +77,7 @@ public class AttendanceActivityTest extends AppTestBase {
 
     @Test
     public void approvalListShowsTheErrorWhenOfflineAndLoadsOnRetry() throws Exception {
-        login();
-        DailyManageActivity daily = Robolectric.buildActivity(DailyManageActivity.class).setup().get();
+        DailyManageActivity daily = InspectionActivityTest.daily();
         offline();
         daily.findViewById(R.id.dailymanage_attendance).performClick();
         AttendanceActivity a = next(daily, AttendanceActivity.class);
@@ -93,6 +87,6 @@ public class AttendanceActivityTest extends AppTestBase {
         online();
         state.findViewById(R.id.retry).performClick();
         waitFor("the list", () -> shows(state, MultiStateView.ViewState.CONTENT));
-        assertEquals(3, approvals(a).getCount() - approvals(a).getFooterViewsCount());
+        assertEquals(3, rows(approvals(a)));
     }
 }

@@ -53,9 +53,11 @@ public class AttendanceInfoActivityTest extends AppTestBase {
         ListView list = page(a.findViewById(R.id.viewpager), 1).findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the reloaded list", () -> listed(list).contains("李娜 | 2026-12-21 09:00:00 | 年假 | 同意"));
         AttendanceInfoActivity again = openPending(a);
-        waitFor("the approvers", () -> ((ListView) again.findViewById(R.id.attendance_info_lv)).getCount() == 2);
-        assertTrue(listed(again.findViewById(R.id.attendance_info_lv)).startsWith("张伟 | "));
-        assertTrue(listed(again.findViewById(R.id.attendance_info_lv)).endsWith("同意，请交接好工作 | 同意 || 王芳 | 待审批"));
+        ListView approvers = again.findViewById(R.id.attendance_info_lv);
+        waitFor("the approvers", () -> approvers.getCount() == 2);
+        String shown = listed(approvers);
+        assertTrue(shown.startsWith("张伟 | "));
+        assertTrue(shown.endsWith("同意，请交接好工作 | 同意 || 王芳 | 待审批"));
     }
 
     @Test

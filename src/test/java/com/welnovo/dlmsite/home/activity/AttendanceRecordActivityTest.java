@@ -19,7 +19,7 @@ public class AttendanceRecordActivityTest extends AppTestBase {
         a.findViewById(R.id.acbar_right).performClick();
         AttendanceRecordActivity record = next(a, AttendanceRecordActivity.class);
         ListView list = record.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("my applications", () -> list.getCount() > list.getFooterViewsCount());
+        waitFor("my applications", () -> rows(list) > 0);
         assertEquals("2026-12-15 09:00:00 | 病假 | 待审批 || 2026-12-08 09:00:00 | 外出公干 | 不同意 || 2026-12-03 09:00:00 | 事假 | 同意",
                 listed(list));
 

@@ -50,7 +50,7 @@ public class BdSalseActivityTest extends AppTestBase {
         settle(200);
         ListView values = bd.findViewById(R.id.lv_bdsales);
         waitFor("the valuation table", () -> rows(values) == 4);
-        assertEquals("地段 | 望京核心区，距地铁站300米", texts(values.getAdapter().getView(0, null, values)));
+        assertEquals("地段 | 望京核心区，距地铁站300米", row(values, 0));
         assertFalse(((View) values.getParent()).findViewById(R.id.empty).isShown());
     }
 
@@ -103,7 +103,7 @@ public class BdSalseActivityTest extends AppTestBase {
         ListView list = news.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the news", () -> rows(list) == 3);
         assertEquals("动态列表", text(news, R.id.acbar_title));
-        assertEquals("样板间开放 | 起：2026-12-12 | 止：2026-12-31", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("样板间开放 | 起：2026-12-12 | 止：2026-12-31", row(list, 0));
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(news).getNextStartedActivity();
         assertEquals(DetailActivity_WebView.class.getName(), detail.getComponent().getClassName());

@@ -22,8 +22,8 @@ public class CstToadyDoActivityTest extends AppTestBase {
         CstToadyDoActivity todo = next(main, CstToadyDoActivity.class);
         ListView list = todo.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the to-dos", () -> rows(list) == 3);
-        assertEquals("王强 | 2026-12-05 | 回访", texts(list.getAdapter().getView(0, null, list)));
-        assertEquals("杨磊 | 2026-12-15 | 认筹", texts(list.getAdapter().getView(2, null, list)));
+        assertEquals("王强 | 2026-12-05 | 回访", row(list, 0));
+        assertEquals("杨磊 | 2026-12-15 | 认筹", row(list, 2));
 
         list.performItemClick(null, 1, 1);
         Intent deal = shadowOf(todo).getNextStartedActivity();

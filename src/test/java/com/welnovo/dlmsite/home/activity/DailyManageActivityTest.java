@@ -1,7 +1,5 @@
 package com.welnovo.dlmsite.home.activity;
 
-import android.widget.TextView;
-
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
@@ -17,7 +15,7 @@ public class DailyManageActivityTest extends AppTestBase {
         Activity_Main main = mainAt(0);
         main.findViewById(R.id.home_img_manage).performClick();
         DailyManageActivity daily = next(main, DailyManageActivity.class);
-        assertEquals("日常管理", ((TextView) daily.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("日常管理", text(daily, R.id.acbar_title));
 
         int[] items = {R.id.dailymanage_inspection, R.id.dailymanage_attendance, R.id.dailymanage_task};
         Class<?>[] screens = {InspectionActivity.class, AttendanceActivity.class, TaskActivity.class};

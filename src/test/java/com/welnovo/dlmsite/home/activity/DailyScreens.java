@@ -116,9 +116,8 @@ final class DailyScreens {
     /** The texts of every row the list's adapter holds. */
     static String listed(ListView list) {
         StringBuilder sb = new StringBuilder();
-        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            sb.append(sb.length() > 0 ? " || " : "").append(AppTestBase.texts(row));
+        for (int i = list.getHeaderViewsCount(); i < AppTestBase.rows(list); i++) {
+            sb.append(sb.length() > 0 ? " || " : "").append(AppTestBase.row(list, i));
         }
         return sb.toString();
     }

@@ -33,9 +33,7 @@ public class InspectionActivityTest extends AppTestBase {
 
     /** Page 0 (checks on me) or 1 (checks I asked for), loaded. */
     static ListView checks(InspectionActivity a, int page) throws ReflectiveOperationException {
-        ListView list = page((ViewPager) a.findViewById(R.id.viewpager_task), page).findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("checks", () -> list.getCount() > list.getFooterViewsCount());
-        return list;
+        return TaskActivityTest.loaded(a, R.id.viewpager_task, page, "checks");
     }
 
     @Test
@@ -57,8 +55,9 @@ public class InspectionActivityTest extends AppTestBase {
         assertEquals("[2, 102]", "[" + all.get(5).get("touser_id") + ", " + all.get(6).get("touser_id") + "]");
 
         InspectionActivity again = open(daily);
-        assertTrue(listed(checks(again, 1)).startsWith("赵磊 | "));
-        assertTrue(listed(checks(again, 1)).contains("-------- | 未报告 || 李娜 | "));
+        String shown = listed(checks(again, 1));
+        assertTrue(shown.startsWith("赵磊 | "));
+        assertTrue(shown.contains("-------- | 未报告 || 李娜 | "));
     }
 
     @Test

@@ -21,8 +21,8 @@ public class MyNoticeActivityTest extends AppTestBase {
         ViewPager pages = notices.findViewById(R.id.viewpager_task);
         ListView mine = list(pages, 0), office = list(pages, 1);
         waitFor("both lists", () -> rows(mine) == 2 && rows(office) == 3);
-        assertEquals("您有客户认筹即将到期 | 2026-12-14 08:30:00", texts(mine.getAdapter().getView(0, null, mine)));
-        assertEquals("元旦值班安排 | 2026-12-15 10:00:00", texts(office.getAdapter().getView(0, null, office)));
+        assertEquals("您有客户认筹即将到期 | 2026-12-14 08:30:00", row(mine, 0));
+        assertEquals("元旦值班安排 | 2026-12-15 10:00:00", row(office, 0));
 
         office.performItemClick(null, 2, 2);
         Detail_HomeNote note = next(notices, Detail_HomeNote.class);

@@ -55,7 +55,7 @@ public class MyScoreActivityTest extends AppTestBase {
                 R.id.work_course_score_sum, R.id.work_result_score_sum}) {
             sum += Integer.parseInt(((TextView) week.findViewById(id)).getText().toString());
         }
-        assertEquals("总分 " + sum, ((TextView) score.findViewById(R.id.my_score_total)).getText().toString());
+        assertEquals("总分 " + sum, text(score, R.id.my_score_total));
         String study = ((TextView) week.findViewById(R.id.study_score_grade)).getText().toString().replace("原始分 ", "");
 
         week.findViewById(R.id.study_score_ll).performClick();
@@ -82,7 +82,7 @@ public class MyScoreActivityTest extends AppTestBase {
         MyScoreActivity score = open();
         week(score).findViewById(R.id.agent_score_ll).performClick();
         AttendInfoActivity info = next(score, AttendInfoActivity.class);
-        waitFor("the agent detail", () -> ((TextView) info.findViewById(R.id.acbar_title)).getText().toString().contains("——"));
+        waitFor("the agent detail", () -> text(info, R.id.acbar_title).contains("——"));
         String rows = texts(info.findViewById(R.id.agent_ll));
         assertTrue(rows, rows.contains("经纪人洽谈 | 人数 3 |  + 9分"));
         assertTrue(rows, rows.contains("经纪人电话 | 人数 2 |  + 1.0分"));
@@ -101,11 +101,12 @@ public class MyScoreActivityTest extends AppTestBase {
         a.addProperty("apply_endtime", monday.plusDays(1) + " 18:00:00");
         server.store.insert("applies", "apply_id", a);
         MyScoreActivity score = open();
-        assertEquals("原始分 68", ((TextView) week(score).findViewById(R.id.attendance_score_grade)).getText().toString());
-        week(score).findViewById(R.id.attendance_score_ll).performClick();
+        View week = week(score);
+        assertEquals("原始分 68", ((TextView) week.findViewById(R.id.attendance_score_grade)).getText().toString());
+        week.findViewById(R.id.attendance_score_ll).performClick();
         AttendInfoActivity info = next(score, AttendInfoActivity.class);
-        waitFor("the attendance detail", () -> ((TextView) info.findViewById(R.id.acbar_title)).getText().toString().contains("——"));
-        assertEquals("上周考勤分 —— 68", ((TextView) info.findViewById(R.id.acbar_title)).getText().toString());
+        waitFor("the attendance detail", () -> text(info, R.id.acbar_title).contains("——"));
+        assertEquals("上周考勤分 —— 68", text(info, R.id.acbar_title));
         String rows = texts(info.findViewById(R.id.worktime_ll));
         assertTrue(rows, rows.startsWith("事假 | 时长  16 | -32分"));
     }

@@ -107,7 +107,7 @@ public class SalesActivityTest extends AppTestBase {
         Activity_OrderList orders = next(sales, Activity_OrderList.class);
         ListView list = orders.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the orders", () -> rows(list) == 4);
-        String row = texts(list.getAdapter().getView(0, null, list));
+        String row = row(list, 0);
         assertTrue(row, row.matches("陈静 \\| 认购 \\| 待付 \\| .* \\| ¥300000.0"));
         list.performItemClick(null, 0, 0);
         Activity_OrderInfo info = next(orders, Activity_OrderInfo.class);
@@ -156,7 +156,7 @@ public class SalesActivityTest extends AppTestBase {
         Activity_LoanApplyLlist loans = next(sales, Activity_LoanApplyLlist.class);
         ListView list = loans.findViewById(R.id.lv_refresh_fragment_project);
         waitFor("the applications", () -> rows(list) == 4);
-        assertEquals("陈静 | 100000.0  | 审批中", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("陈静 | 100000.0  | 审批中", row(list, 0));
         list.performItemClick(null, 0, 0);
         Activity_LoanapplyInfo info = next(loans, Activity_LoanapplyInfo.class);
         waitFor("the application's details", () -> text(info, R.id.loan_name).equals("陈静"));

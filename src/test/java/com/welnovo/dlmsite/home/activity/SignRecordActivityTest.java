@@ -21,7 +21,7 @@ public class SignRecordActivityTest extends AppTestBase {
         sign.findViewById(R.id.acbar_right).performClick();
         SignRecordActivity record = next(sign, SignRecordActivity.class);
         ListView list = record.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("my sign-ins", () -> list.getCount() > list.getFooterViewsCount());
+        waitFor("my sign-ins", () -> rows(list) > 0);
         assertEquals("2026-12-16 09:05:02 | 示例市示例路1号售楼处 | 接待来访客户 || 2026-12-15 08:58:40 | 示例市滨江路88号示例花园 | 外出拓客"
                 + " || 2026-12-14 09:02:11 | 示例市示例路1号售楼处 | 早班签到", listed(list));
 

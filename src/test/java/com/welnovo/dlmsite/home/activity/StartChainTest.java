@@ -2,7 +2,6 @@ package com.welnovo.dlmsite.home.activity;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.tencent.android.tpush.XGPushManager;
 import com.welnovo.dlmsite.AppTestBase;
@@ -36,8 +35,8 @@ public class StartChainTest extends AppTestBase {
         Activity_Ad ad = next(welcome, Activity_Ad.class);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         LoginNativeActivity login = next(ad, LoginNativeActivity.class);
-        ((TextView) login.findViewById(R.id.regist_editPhone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.regist_editPassword)).setText("123456");
+        type(login, R.id.regist_editPhone, "13800000001");
+        type(login, R.id.regist_editPassword, "123456");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", DlmSiteApp::isLogin);
 

@@ -1,5 +1,6 @@
 package com.welnovo.dlmsite.home.activity;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -7,7 +8,6 @@ import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.welnovo.dlmsite.home.activity.DailyScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -16,16 +16,20 @@ public class TaskActivityTest extends AppTestBase {
 
     /** Logged in, daily management open, then its 任务 item. */
     static TaskActivity open() {
-        login();
-        DailyManageActivity daily = Robolectric.buildActivity(DailyManageActivity.class).setup().get();
+        DailyManageActivity daily = InspectionActivityTest.daily();
         daily.findViewById(R.id.dailymanage_task).performClick();
         return next(daily, TaskActivity.class);
     }
 
     /** Page 0 (customer tasks) or 1 (deal tasks), loaded. */
     static ListView tasks(TaskActivity a, int page) throws ReflectiveOperationException {
-        ListView list = page((ViewPager) a.findViewById(R.id.viewpager_task), page).findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("tasks", () -> list.getCount() > list.getFooterViewsCount());
+        return loaded(a, R.id.viewpager_task, page, "tasks");
+    }
+
+    /** The list on page i of a screen's pager, once it has rows. */
+    static ListView loaded(Activity a, int pager, int i, String what) throws ReflectiveOperationException {
+        ListView list = page((ViewPager) a.findViewById(pager), i).findViewById(R.id.lv_refresh_fragment_project);
+        waitFor(what, () -> rows(list) > 0);
         return list;
     }
 

@@ -49,7 +49,7 @@ public class Fragment_HomeTest extends AppTestBase {
         waitFor("the dashboard", () -> notice.getText().toString().equals("元旦值班安排")
                 && cst.getCount() > 0 && agent.getCount() > 0 && column(main, "month").endsWith("张伟"));
         assertEquals("王强", ((Bean_Cstunfollow.ItemsBean) cst.getItemAtPosition(0)).cst_name);
-        assertEquals("郑好 | 培训", texts(agent.getAdapter().getView(0, null, agent)));
+        assertEquals("郑好 | 培训", row(agent, 0));
         // on days when this week reaches back to the 1st, the week counts 李娜's big sale too
         Calendar monday = Calendar.getInstance();
         monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
@@ -59,14 +59,14 @@ public class Fragment_HomeTest extends AppTestBase {
 
         notice.performClick();
         Detail_HomeNote note = next(main, Detail_HomeNote.class);
-        waitFor("the announcement", () -> ((TextView) note.findViewById(R.id.notes_title)).getText().toString().equals("元旦值班安排"));
-        assertEquals("元旦三天售楼处正常开放，值班表见附件。", ((TextView) note.findViewById(R.id.notes_content)).getText().toString());
+        waitFor("the announcement", () -> text(note, R.id.notes_title).equals("元旦值班安排"));
+        assertEquals("元旦三天售楼处正常开放，值班表见附件。", text(note, R.id.notes_content));
 
         // a to-do opens its booking in DealRecordActivity, and from there OrderActivity books the next one
         cst.performItemClick(null, 0, 0);
         DealRecordActivity deal = next(main, DealRecordActivity.class);
         assertEquals(101, deal.getIntent().getIntExtra("from_type", 0));
-        waitFor("the booking", () -> ((TextView) deal.findViewById(R.id.deal_record_order_time)).getText().toString().equals("2026-12-05 10:00:00"));
+        waitFor("the booking", () -> text(deal, R.id.deal_record_order_time).equals("2026-12-05 10:00:00"));
         deal.findViewById(R.id.deal_record_cancle_next_btn).performClick();
         OrderActivity order = next(deal, OrderActivity.class);
         assertEquals(1, order.getIntent().getLongExtra("follow_id", 0));

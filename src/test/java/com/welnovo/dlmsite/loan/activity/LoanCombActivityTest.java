@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
@@ -64,7 +63,7 @@ public class LoanCombActivityTest extends AppTestBase {
         LoanCombActivity comb = open();
         ListView lv = comb.findViewById(R.id.listview);
         waitFor("the customers to book", () -> lv.getCount() > 0);
-        String name = texts(lv.getAdapter().getView(0, null, lv)).split(" \\| ")[0];
+        String name = row(lv, 0).split(" \\| ")[0];
 
         click(lv, 0);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -99,8 +98,8 @@ public class LoanCombActivityTest extends AppTestBase {
         View root = comb.getWindow().getDecorView();
         waitFor("the followed page", () -> list(root, Adapter_Cst_Followed.class) != null);
         ListView followed = list(root, Adapter_Cst_Followed.class);
-        waitFor("the followed bookings", () -> followed.getCount() - followed.getFooterViewsCount() == 1);
-        assertTrue(texts(followed.getAdapter().getView(0, null, followed)).startsWith("黄勇 | 26-11-20"));
+        waitFor("the followed bookings", () -> rows(followed) == 1);
+        assertTrue(row(followed, 0).startsWith("黄勇 | 26-11-20"));
         click(followed, 0);
         DealRecordActivity deal = next(comb, DealRecordActivity.class);
         assertEquals(7L, deal.getIntent().getLongExtra("cst_id", 0));
@@ -111,7 +110,7 @@ public class LoanCombActivityTest extends AppTestBase {
         waitFor("the customers", () -> added.getCount() > 0);
         click(added, 0);
         CstpProAdd_Activity add = next(comb, CstpProAdd_Activity.class);
-        assertEquals("问题客户添加", ((TextView) add.findViewById(R.id.acbar_title)).getText().toString());
+        assertEquals("问题客户添加", text(add, R.id.acbar_title));
         assertTrue(add.getIntent().getLongExtra("cst_id", 0) > 0);
     }
 
@@ -121,10 +120,10 @@ public class LoanCombActivityTest extends AppTestBase {
         comb.findViewById(R.id.loan_comb_nofollow).performClick();
         View root = comb.getWindow().getDecorView();
         ListView unfollowed = list(root, Adapter_Cst_Unfollow.class);
-        waitFor("the bookings still to do", () -> unfollowed.getCount() - unfollowed.getFooterViewsCount() > 0);
+        waitFor("the bookings still to do", () -> rows(unfollowed) > 0);
 
         assertTrue(server.log.stream().anyMatch(l -> l.contains("/followgw/moneyunfollow?page=1")));
-        assertEquals("赵敏 | 2027-01-10 | 签约", texts(unfollowed.getAdapter().getView(0, null, unfollowed)));
+        assertEquals("赵敏 | 2027-01-10 | 签约", row(unfollowed, 0));
     }
 
 }

@@ -2,7 +2,6 @@ package com.welnovo.dlmsite.loan.activity;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -25,10 +24,6 @@ public class LoanCommunActivityTest extends AppTestBase {
         return next(main, LoanCommunActivity.class);
     }
 
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     @Test
     public void aNewTopicToAColleagueIsListedFirst() {
         LoanCommunActivity commun = open();
@@ -47,13 +42,13 @@ public class LoanCommunActivityTest extends AppTestBase {
         ListView people = contacts.findViewById(R.id.list_contact);
         waitFor("the colleagues", () -> people.getCount() > 1);
         for (int i = 0; i < people.getCount(); i++) {
-            if (texts(people.getAdapter().getView(i, null, people)).contains("李娜")) {
+            if (row(people, i).contains("李娜")) {
                 people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
             }
         }
         contacts.findViewById(R.id.acbar_right).performClick();
-        shadowOf(add).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        assertEquals("李娜", ((TextView) add.findViewById(R.id.add_commun_name_text)).getText().toString());
+        back(add, contacts);
+        assertEquals("李娜", text(add, R.id.add_commun_name_text));
 
         add.findViewById(R.id.add_commun_btn).performClick();
         waitFor("the new topic", add::isFinishing);
@@ -80,7 +75,7 @@ public class LoanCommunActivityTest extends AppTestBase {
         info.findViewById(R.id.commun_info_send_btn).performClick();
         waitFor("the reply", () -> rows(thread) == 4);
         assertTrue(row(thread, 3).endsWith(" | 周五已到账"));
-        assertEquals("", ((TextView) info.findViewById(R.id.note_edit)).getText().toString());
+        assertEquals("", text(info, R.id.note_edit));
     }
 
     @Test

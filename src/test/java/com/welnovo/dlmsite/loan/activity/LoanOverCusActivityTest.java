@@ -18,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** No code starts LoanOverCusActivity (nor LoanCusActivity): they are built here after a login. */
 public class LoanOverCusActivityTest extends AppTestBase {
 
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     @Test
     public void aLoanMatterHandledToTheEndLeavesTheOverdueList() {
         login();

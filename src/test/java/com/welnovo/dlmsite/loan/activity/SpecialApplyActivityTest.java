@@ -1,7 +1,6 @@
 package com.welnovo.dlmsite.loan.activity;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SpecialApplyActivityTest extends AppTestBase {
 
@@ -23,17 +21,13 @@ public class SpecialApplyActivityTest extends AppTestBase {
         return next(main, SpecialApplyActivity.class);
     }
 
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     @Test
     public void anApplicationForAPickedCustomerHeadsTheList() {
         SpecialApplyActivity apply = open();
         apply.findViewById(R.id.special_apply_type_ll).performClick();
         apply.getFragmentManager().executePendingTransactions();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "延期面签");
-        assertEquals("延期面签", ((TextView) apply.findViewById(R.id.special_apply_type_text)).getText().toString());
+        assertEquals("延期面签", text(apply, R.id.special_apply_type_text));
 
         apply.findViewById(R.id.special_apply_cst_ll).performClick();
         TaskOneSelectAgentActivity pick = next(apply, TaskOneSelectAgentActivity.class);
@@ -45,8 +39,8 @@ public class SpecialApplyActivityTest extends AppTestBase {
             }
         }
         pick.findViewById(R.id.acbar_right).performClick();
-        shadowOf(apply).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertEquals("赵敏", ((TextView) apply.findViewById(R.id.special_apply_cst_text)).getText().toString());
+        back(apply, pick);
+        assertEquals("赵敏", text(apply, R.id.special_apply_cst_text));
 
         type(apply, R.id.special_apply_day_ed, "10");
         type(apply, R.id.special_apply_content_ed, "银行面签排期已满");
@@ -56,7 +50,7 @@ public class SpecialApplyActivityTest extends AppTestBase {
 
         SpecialListActivity list = next(apply, SpecialListActivity.class);
         ListView lv = list.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the applications", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
+        waitFor("the applications", () -> rows(lv) == 4);
         assertEquals("赵敏 | 13900001005 | 待审批 | 申请类型： | 延期面签 | 延期天数： | 10 | 申请原因： | 银行面签排期已满 | 审批意见：", row(lv, 0));
         assertEquals("徐涛 | 13900001009 | 不同意 | 申请类型： | 全款分期 | 延期天数： | 0 | 申请原因： | 客户申请全款分三期支付 | 审批意见： | 不符合分期条件", row(lv, 1));
     }
@@ -66,13 +60,13 @@ public class SpecialApplyActivityTest extends AppTestBase {
         SpecialApplyActivity apply = open();
         apply.findViewById(R.id.acbar_right).performClick();
         ListView seeded = next(apply, SpecialListActivity.class).findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the applications", () -> seeded.getCount() - seeded.getFooterViewsCount() == 3);
+        waitFor("the applications", () -> rows(seeded) == 3);
 
         type(apply, R.id.special_apply_content_ed, "原因");
         apply.findViewById(R.id.add_commun_btn).performClick();
         waitFor("the answer", apply::isFinishing);
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
         ListView lv = next(apply, SpecialListActivity.class).findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the applications", () -> lv.getCount() - lv.getFooterViewsCount() == 3);
+        waitFor("the applications", () -> rows(lv) == 3);
     }
 }

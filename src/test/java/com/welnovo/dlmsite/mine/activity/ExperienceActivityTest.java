@@ -2,7 +2,6 @@ package com.welnovo.dlmsite.mine.activity;
 
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
@@ -23,15 +22,15 @@ public class ExperienceActivityTest extends AppTestBase {
         LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
         login.findViewById(R.id.btn_experience).performClick();
         ExperienceActivity xp = next(login, ExperienceActivity.class);
-        ((TextView) xp.findViewById(R.id.company_name)).setText("示例地产");
-        ((TextView) xp.findViewById(R.id.building_name)).setText("示例花园");
-        ((TextView) xp.findViewById(R.id.log_name)).setText("王芳");
-        ((TextView) xp.findViewById(R.id.position)).setText("经理");
-        ((TextView) xp.findViewById(R.id.phone)).setText("13900000009");
+        type(xp, R.id.company_name, "示例地产");
+        type(xp, R.id.building_name, "示例花园");
+        type(xp, R.id.log_name, "王芳");
+        type(xp, R.id.position, "经理");
+        type(xp, R.id.phone, "13900000009");
         xp.findViewById(R.id.code_btn).performClick();
         waitFor("the code", () -> smsCode("13900000009") != null);
 
-        ((TextView) xp.findViewById(R.id.code)).setText(smsCode("13900000009"));
+        type(xp, R.id.code, smsCode("13900000009"));
         xp.findViewById(R.id.btn_login).performClick();
         waitFor("the trial login", () -> shadowOf(xp).peekNextStartedActivity() != null);
         return xp;

@@ -1,7 +1,5 @@
 package com.welnovo.dlmsite.mine.activity;
 
-import android.widget.TextView;
-
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.app.DlmSiteApp;
@@ -18,16 +16,16 @@ public class ResetPasswordTest extends AppTestBase {
         LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
         login.findViewById(R.id.text_login_forgetpassword).performClick();
         SMSVerifyActivity verify = next(login, SMSVerifyActivity.class);
-        ((TextView) verify.findViewById(R.id.sms_verify_editPhone)).setText("13800000002");
+        type(verify, R.id.sms_verify_editPhone, "13800000002");
         verify.findViewById(R.id.sms_verify_btnGetVerifyCode).performClick();
         waitFor("the code", () -> smsCode("13800000002") != null);
 
-        ((TextView) verify.findViewById(R.id.sms_verify_editVerifyCode)).setText(smsCode("13800000002"));
+        type(verify, R.id.sms_verify_editVerifyCode, smsCode("13800000002"));
         verify.findViewById(R.id.sms_verify_btnNext).performClick();
         waitFor("the code check", verify::isFinishing);
         ResetPasswordActivity reset = next(verify, ResetPasswordActivity.class);
-        ((TextView) reset.findViewById(R.id.newpassworld)).setText("abc12345");
-        ((TextView) reset.findViewById(R.id.resumpassworld)).setText("abc12345");
+        type(reset, R.id.newpassworld, "abc12345");
+        type(reset, R.id.resumpassworld, "abc12345");
         reset.findViewById(R.id.reset_password_btnConfirm).performClick();
         waitFor("the reset", reset::isFinishing);
 

@@ -41,8 +41,8 @@ public class SettingActivityTest extends AppTestBase {
         SettingActivity setting = open();
         setting.findViewById(R.id.aboutdlm).performClick();
         AboutDlm about = next(setting, AboutDlm.class);
-        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
-        assertEquals("编译号：1", ((TextView) about.findViewById(R.id.build)).getText().toString());
+        assertEquals("版本号：1.0", text(about, R.id.version));
+        assertEquals("编译号：1", text(about, R.id.build));
     }
 
     @Test
