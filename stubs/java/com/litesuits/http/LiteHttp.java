@@ -76,6 +76,7 @@ public class LiteHttp {
         }
         final T result = data;
         final HttpException exception = error;
+        response.setOutcome(result, exception);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -4,6 +4,7 @@ package com.litesuits.http.response;
 import android.util.Log;
 
 import com.litesuits.http.data.NameValuePair;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.request.AbstractRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,8 @@ public class Response<T> {
     private final ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
     private String rawString;
     private long readedLength;
+    private T result;
+    private HttpException exception;
 
     public Response(AbstractRequest<T> request) {
         this.request = request;
@@ -50,6 +53,20 @@ public class Response<T> {
         byte[] body = out.toByteArray();
         rawString = new String(body, StandardCharsets.UTF_8);
         return body;
+    }
+
+    /** Records how the request ended: its parsed result, or the error that stopped it. */
+    public void setOutcome(T result, HttpException exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public HttpException getException() {
+        return exception;
     }
 
     public ArrayList<NameValuePair> getHeaders() {

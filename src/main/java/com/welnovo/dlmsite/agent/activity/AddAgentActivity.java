@@ -315,7 +315,11 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 
 						@Override
 						public void onEnd(Response<Bean_net> response) {
-							finish();
+							if (response.getException() == null) {
+								finish();
+							} else {
+								ToastUtil.show(mActivity, "保存失败，请稍后重试");
+							}
 						}
 
 						@Override

@@ -136,7 +136,7 @@ public class CstBatchFollowActivity extends BaseActivity implements View.OnClick
 					if (s.status == 0) {
 						ToastUtil.show(mActivity, s.msg);
 						// Result code 3 is set only when the server returns status 0. onEnd then
-						// closes the screen whether the request succeeded or failed.
+						// closes the screen unless the request failed.
 						setResult(3);
 					}
 				}
@@ -148,7 +148,9 @@ public class CstBatchFollowActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onEnd(Response<Bean_net> response) {
-					finish();
+					if (response.getException() == null) {
+						finish();
+					}
 				}
 			});
 			DlmSiteApp.g_liteHttp.executeAsync(postRequest);

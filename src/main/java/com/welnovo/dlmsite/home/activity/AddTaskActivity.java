@@ -240,16 +240,19 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onSuccess(Bean_net bean, Response<Bean_net> response) {
                     ToastUtil.show(mActivity,bean.msg);
-                    // Result 4 is set only on success. Because onEnd always finishes, a failed
-                    // post closes the screen without setting a result.
+                    // Result 4 is set only on success.
                     setResult(4);
                 }
 
                 @Override
                 public void onEnd(Response<Bean_net> response) {
                     btn_save.setClickable(true);
-                    // onEnd runs after both success and failure, so the screen closes either way.
-                    finish();
+                    // A failed post leaves the screen open, so the task can be sent again.
+                    if (response.getException() == null) {
+                        finish();
+                    } else {
+                        ToastUtil.show(mActivity, "保存失败，请稍后重试");
+                    }
                 }
             }));
         }

@@ -300,9 +300,10 @@ public class LoanCombActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onEnd(Response<Bean_net> response) {
-                    // onEnd runs after both success and failure, so the screen always closes once
-                    // the request ends.
-                    finish();//返回
+                    // A failed request leaves the screen open, so the booking can be sent again.
+                    if (response.getException() == null) {
+                        finish();//返回
+                    }
                 }
             });
             DlmSiteApp.g_liteHttp.executeAsync(postRequest);

@@ -97,4 +97,24 @@ public class AddAgentActivityTest extends AppTestBase {
         assertFalse(add.isFinishing());
         assertFalse(server.log.toString().contains("/agtgw/agtadd"));
     }
+
+    @Test
+    public void aSaveThatCannotReachTheServerKeepsTheFormToSendAgain() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.acbar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_push).performClick();
+        AddAgentActivity add = next(main, AddAgentActivity.class);
+        type(add, R.id.name_ed, "孙悦");
+        type(add, R.id.phone_ed, "13711112222");
+        offline();
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("the failure", () -> "保存失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals("孙悦", text(add, R.id.name_ed));
+
+        online();
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("the reply", () -> "经纪人已添加".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("孙悦", server.store.find("agents", "agent_id", 7).get("agent_name").getAsString());
+    }
 }
