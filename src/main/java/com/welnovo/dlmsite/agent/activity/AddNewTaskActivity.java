@@ -91,12 +91,12 @@ public class AddNewTaskActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.add_new_task_start_time_ll:
-			mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
+			mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0); 
 			type = true;
 			showTimeChoose(type);
 			break;
 		case R.id.add_new_task_end_time_ll:
-			mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
+			mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0); 
 			type = false;
 			showTimeChoose(type);
 			break;
