@@ -238,9 +238,11 @@ public class AgentInfoAvtivity extends BaseActivity implements View.OnClickListe
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.phone_img_phone:
+                if (bean == null) break;
                 UsePhoneUtils.agtcall(bean.agent_mobile, mActivity, agent_id);
                 break;
             case R.id.phone_img_sms:
+                if (bean == null) break;
                 UsePhoneUtils.agentsms(bean.agent_mobile, mActivity, agent_id);
                 break;
             case R.id.agent_info_cst:
@@ -250,6 +252,7 @@ public class AgentInfoAvtivity extends BaseActivity implements View.OnClickListe
                 startActivity(cst_intent);
                 break;
             case R.id.agent_info_btn:
+                if (bean == null) break;
                 Intent intent = new Intent(this, OrderActivity.class);
                 intent.putExtra("follow_id", agent_id);
                 intent.putExtra("follow_name", bean.agent_name);
@@ -352,6 +355,7 @@ public class AgentInfoAvtivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == -1) {
             getData();
+            page = 1;
             getListData();
         }
     }
