@@ -55,6 +55,7 @@ public class AgentInteractActivity extends BaseActivity implements View.OnClickL
     boolean mRefresh_reqnet = true;
     private int page = 1;
     private int type = 0;
+    private int reqSeq = 0;
     public long linkid_camera = 0;
 
 
@@ -126,6 +127,7 @@ public class AgentInteractActivity extends BaseActivity implements View.OnClickL
     private void renewData() {
         mRefresh_reqnet = false;
         page = 1;
+        reqSeq++;
         getData();
     }
 
@@ -138,24 +140,27 @@ public class AgentInteractActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getData() {
-        String url = "http://dlmsite.example:777/agtgw/agtlinklist?" + "reqnum=" + 16 + "&page=" + page+"&sorttype="+type;
+        final int reqPage = page;
+        final int mySeq = reqSeq;
+        String url = "http://dlmsite.example:777/agtgw/agtlinklist?" + "reqnum=" + 16 + "&page=" + reqPage+"&sorttype="+type;
 
         JsonAbsRequest<Bean_net<Bean_Agent_Link>> request = new JsonAbsRequest<Bean_net<Bean_Agent_Link>>(url) {
         };
         request.setHttpListener(new HttpListener<Bean_net<Bean_Agent_Link>>() {
                                     @Override
                                     public void onSuccess(Bean_net<Bean_Agent_Link> agent_agtlink, Response<Bean_net<Bean_Agent_Link>> response) {
+                                        if (mySeq != reqSeq) return;
                                         if (agent_agtlink.status == 0) {
                                             if (agent_agtlink.data.items.size() > 0) {
-                                                if (page == 1) agent_agtlink_list.clear();
+                                                if (reqPage == 1) agent_agtlink_list.clear();
                                                 agent_agtlink_list.addAll(agent_agtlink.data.items);
                                                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                                             } else {
                                                 multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                                             }
-                                            if (page < agent_agtlink.data.pagenum) {
+                                            if (reqPage < agent_agtlink.data.pagenum) {
                                                 mRefresh.setLoading(false);
-                                                page++;
+                                                page = reqPage + 1;
                                             } else {
                                                 mRefresh.setLoading(true);
                                             }
