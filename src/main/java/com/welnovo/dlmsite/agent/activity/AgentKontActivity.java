@@ -123,10 +123,14 @@ public class AgentKontActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getAgtpaylist() {
-        DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_Agtpaylist>>("http://api.example:777/agtgw/agtpaylist?page=" + page + "&reqnum=16") {
+        final int reqPage = page;
+        DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_Agtpaylist>>("http://api.example:777/agtgw/agtpaylist?page=" + reqPage + "&reqnum=16") {
         }.setHttpListener(new HttpListener<Bean_net<Bean_Agtpaylist>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Agtpaylist> data, Response<Bean_net<Bean_Agtpaylist>> response) {
+                if (reqPage != page) {
+                    return;
+                }
                 if (data.status == 0) {
                     if (data.data.total > 0) {
                         // Only page 1 clears the list. Later pages append to it.
@@ -147,6 +151,8 @@ public class AgentKontActivity extends BaseActivity implements View.OnClickListe
                         refreshLayout.setLoading(true);
                     }
                     adapter_agtpaylist.notifyDataSetChanged();
+                } else {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
