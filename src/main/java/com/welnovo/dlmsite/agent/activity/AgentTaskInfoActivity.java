@@ -600,6 +600,8 @@ public class AgentTaskInfoActivity extends BaseActivity implements View.OnClickL
 
     //设置第二步中的图片
     private void setTwoImg(List<Integer> img_url) {
+        mImg_two1.setVisibility(View.GONE);
+        mImg_two2.setVisibility(View.GONE);
         if (img_url.size() == 1) {
             mImg_two1.setVisibility(View.VISIBLE);
             Glide.with(mActivity).load("http://api.example:777/file/load/" + String.valueOf(img_url.get(0))).placeholder(R.mipmap.bg_default_banner).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(mImg_two1);
@@ -613,6 +615,8 @@ public class AgentTaskInfoActivity extends BaseActivity implements View.OnClickL
 
     //设置第六步中的图片
     private void setSixImg(List<Integer> img_url) {
+        mImg_six1.setVisibility(View.GONE);
+        mImg_six2.setVisibility(View.GONE);
         if (img_url.size() == 1) {
             mImg_six1.setVisibility(View.VISIBLE);
             Glide.with(mActivity).load("http://api.example:777/file/load/" + String.valueOf(img_url.get(0))).placeholder(R.mipmap.bg_default_banner).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(mImg_six1);

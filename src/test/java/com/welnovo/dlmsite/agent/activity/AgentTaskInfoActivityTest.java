@@ -10,6 +10,7 @@ import com.welnovo.dlmsite.home.activity.BigImageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,5 +63,22 @@ public class AgentTaskInfoActivityTest extends AppTestBase {
         info.findViewById(R.id.agent_task_info_tow_img2).performClick();
         BigImageActivity big = next(info, BigImageActivity.class);
         assertEquals("http://api.example:777/file/load/2", big.getIntent().getStringExtra("img_url"));
+    }
+
+    @Test
+    public void aStepTwoPictureRemovedMeanwhileIsNoLongerPreviewedAfterAStepIsSaved() {
+        AgentTaskInfoActivity info = open(3);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.agent_task_info_tow_img2).getVisibility());
+        server.store.find("agenttasks", "task_id", 4).getAsJsonArray("step2_files").remove(1);
+
+        TaskFourthActivity four = step(info, R.id.agent_task_info_four_ll, TaskFourthActivity.class);
+        type(four, R.id.task_fourth_raise, "3");
+        type(four, R.id.task_fourth_subscribe, "2");
+        four.findViewById(R.id.acbar_right).performClick();
+        waitFor("the save", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        answer(info, four);
+        waitFor("the task reloaded", () -> text(info, R.id.agent_task_info_four).startsWith("认筹数量：3（计划）"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.agent_task_info_tow_img1).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.agent_task_info_tow_img2).getVisibility());
     }
 }
