@@ -143,6 +143,7 @@ public class AgentTaskListActivity extends BaseActivity implements View.OnClickL
      * leaves page at 3 and calls setLoading(true).
      */
     private void getTaskData() {
+        final int reqPage = page;
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_AgentTask_List>>(
                 "http://server.example:777/taskgw/agttasklist?reqnum=16&page=" + page) {}
                 .setHttpListener(new HttpListener<Bean_net<Bean_AgentTask_List>>() {
@@ -150,7 +151,8 @@ public class AgentTaskListActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Bean_net<Bean_AgentTask_List> bean_agentTask,
                                   Response<Bean_net<Bean_AgentTask_List>> response) {
                 // A non-zero status leaves the list, the page and the view state unchanged.
-                if (bean_agentTask.status == 0) {
+                // A reply for a page other than the current one (e.g. after a refresh) is ignored.
+                if (bean_agentTask.status == 0 && reqPage == page) {
                     // With no items the list is kept as it is and the EMPTY state is shown,
                     // whatever page was requested.
                     if (bean_agentTask.data.items.size() > 0) {
@@ -203,11 +205,11 @@ public class AgentTaskListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both the add screen and the detail screen use request code 0. This reload uses the
-        // current page value without resetting it, so its items are appended unless page is 1.
+        // Both the add screen and the detail screen use request code 0. This reload restarts
+        // from page 1, so the list is replaced.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (IS_CHANGE || IS_ADD)
-                getTaskData();
+                updateDate();
         }
     }
 }
