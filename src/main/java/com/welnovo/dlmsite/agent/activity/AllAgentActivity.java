@@ -69,6 +69,7 @@ public class AllAgentActivity extends BaseActivity implements View.OnClickListen
      */
     boolean mRefresh_reqnet = true;
     private int page = 1;
+    private int mReqGen = 0;
     /**
      * Sent as sorttype. It is 0 until a sort button is pressed. After that each button owns a pair
      * of values and sends the even one when its flag is true: purpose 1/2, come 3/4, confess 5/6,
@@ -142,6 +143,7 @@ public class AllAgentActivity extends BaseActivity implements View.OnClickListen
 
     private void renewData() {
         mRefresh_reqnet = false;
+        mReqGen++;
         page = 1;
         getData();
     }
@@ -151,12 +153,16 @@ public class AllAgentActivity extends BaseActivity implements View.OnClickListen
      * starts again at page 1.
      */
     private void getData() {
+        final int reqGen = mReqGen;
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_Agent_List>>(
                 "http://server.example:777/agtgw/agtlist?reqnum=16&page=" + page + "&sorttype=" + type) {}
                 .setHttpListener(new HttpListener<Bean_net<Bean_Agent_List>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Agent_List> bean_agent,
                                   Response<Bean_net<Bean_Agent_List>> response) {
+                if (reqGen != mReqGen) {
+                    return;
+                }
                 if (bean_agent.status == 0) {
                     if (bean_agent.data.items.size() > 0) {
                         if (page == 1)
