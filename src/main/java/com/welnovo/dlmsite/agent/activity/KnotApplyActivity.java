@@ -14,6 +14,7 @@ import com.welnovo.dlmsite.bean.Bean_Agtpaylist;
 import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.utils.DialogUtil;
 import com.welnovo.dlmsite.utils.ToastUtil;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
 import com.litesuits.http.response.Response;
@@ -117,7 +118,16 @@ public class KnotApplyActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(mActivity,bean_net.msg);
                     DialogUtil.cancel();
                     finish();
+                } else {
+                    DialogUtil.cancel();
+                    ToastUtil.show(mActivity,bean_net.msg);
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net> response) {
+                DialogUtil.cancel();
+                ToastUtil.show(mActivity,"申请失败");
             }
         }));
     }
