@@ -2,6 +2,7 @@ package com.welnovo.dlmsite.agent.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -143,8 +144,8 @@ public class TaskOneActivity extends BaseActivity implements View.OnClickListene
 			ToastUtil.show(TaskOneActivity.this, "请选择全民经纪人...");
 		} else {
 			String url = "http://api.example:777/taskgw/step1_log_op?task_id=" + task_id
-					+ "&step1_plan=" + mEd_target.getText().toString() 
-					+ "&step1_log=" + mText_target.getText().toString()
+					+ "&step1_plan=" + Uri.encode(mEd_target.getText().toString()) 
+					+ "&step1_log=" + Uri.encode(mText_target.getText().toString())
 					+ "&op=" + type + "&step1_logids=" + player_id;
 			final JsonAbsRequest<Bean_net> request = new JsonAbsRequest<Bean_net>(url){
 			};

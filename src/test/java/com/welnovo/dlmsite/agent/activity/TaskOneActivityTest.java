@@ -42,11 +42,11 @@ public class TaskOneActivityTest extends AppTestBase {
         answer(one, pick);
         assertEquals("钱进,郑好", text(one, R.id.task_one_text));
 
-        type(one, R.id.task_one_ed, "物业经理");
+        type(one, R.id.task_one_ed, "见王总 & 李经理");
         one.findViewById(R.id.agent_next_btn).performClick();
         waitFor("the reply", () -> "关键人已确定".equals(ShadowToast.getTextOfLatestToast()));
         answer(info, one);
-        waitFor("the step read back", () -> text(info, R.id.agent_task_info_one).equals("关键人：物业经理\n全民经纪人：钱进,郑好"));
+        waitFor("the step read back", () -> text(info, R.id.agent_task_info_one).equals("关键人：见王总 & 李经理\n全民经纪人：钱进,郑好"));
         assertTrue(info.findViewById(R.id.agent_task_info_tow_ll).isClickable());
         JsonObject task = server.store.find("agenttasks", "task_id", 1);
         assertEquals("1 1,2", task.get("task_status").getAsString() + " " + task.get("step1_logids").getAsString());
