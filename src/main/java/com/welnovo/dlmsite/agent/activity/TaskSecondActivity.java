@@ -239,10 +239,10 @@ public class TaskSecondActivity extends BaseActivity implements View.OnClickList
         }
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net>("http://server.example:777/taskgw/step2_log_op?" +
                 "task_id=" + task_id +
-                "&step2_nums_log=1" + "&step2_names=" + step2_names +
+                "&step2_nums_log=1" + "&step2_names=" + Uri.encode(step2_names) +
                 "&step2_ids=" + step2_ids +
                 "&op=" + type + "&step2_nums_plan=1"+
-                "&setp2_cstnames=" + setp2_cstnames +
+                "&setp2_cstnames=" + Uri.encode(setp2_cstnames) +
                 "&step2_cstids=" + step2_cstids) {
         }.setHttpListener(new HttpListener<Bean_net>() {
             @Override
@@ -307,11 +307,19 @@ public class TaskSecondActivity extends BaseActivity implements View.OnClickList
                     // Reads the picked image's file path from the MediaStore DATA column, because
                     // decodeFile needs a file path, not a content uri.
                     Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+                    String picturePath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
+                    Bitmap bmp = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
+                    if (bmp == null) {
+                        num --;
+                        break;
+                    }
                     compressImg(bmp);
                     break;
             }
@@ -380,7 +388,7 @@ public class TaskSecondActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String json,Response<String> response) {
                 DialogUtil.cancel();
-                acbar_right.setClickable(true);
+                acbar_right.setClickable(false);
                 try {
                     String data = new JSONObject(json).getString("msg");
                     ToastUtil.show(mActivity,data);
@@ -393,6 +401,7 @@ public class TaskSecondActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(HttpException e, Response<String> response) {
                 DialogUtil.cancel();
+                acbar_right.setClickable(true);
                 ToastUtil.show(mActivity,"图片上传失败");
             }
         };
