@@ -44,6 +44,7 @@ import com.litesuits.http.response.Response;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -142,6 +143,7 @@ public class TaskSixthActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     if (img_list.size() < 1) {
                         ToastUtil.show(this, "请上传两张图片...");
+                        acbar_right.setClickable(true);
                         return;
                     }
                     submitPhoto();
@@ -216,6 +218,15 @@ public class TaskSixthActivity extends BaseActivity implements View.OnClickListe
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
                     Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+                    if (bmp == null) {
+                        try {
+                            InputStream in = getContentResolver().openInputStream(selectedImage);
+                            bmp = BitmapFactory.decodeStream(in);
+                            in.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     compressImg(bmp);
                     break;
             }
@@ -243,9 +254,10 @@ public class TaskSixthActivity extends BaseActivity implements View.OnClickListe
         imageView.setLayoutParams(lp);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         mLl_img.addView(imageView, 0);
+        OutputStream fos = null;
         try {
             //写入文件,覆盖原来的
-            OutputStream fos = new FileOutputStream(imgfile);
+            fos = new FileOutputStream(imgfile);
             bos.writeTo(fos);
             bos.flush();
             fos.flush();
@@ -253,6 +265,14 @@ public class TaskSixthActivity extends BaseActivity implements View.OnClickListe
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         img_list.add(imgfile.getAbsolutePath());
         setImage(imgfile.getAbsolutePath(), imageView);
@@ -324,10 +344,14 @@ public class TaskSixthActivity extends BaseActivity implements View.OnClickListe
     private void saveData(final int type) {
         if (mEd_training.getText().toString().isEmpty()) {
             ToastUtil.show(this, "请填写培训内容...");
+            acbar_right.setClickable(true);
+            mBtn_save.setClickable(true);
             return;
         }
         if (mEd_develop.getText().toString().isEmpty()) {
             ToastUtil.show(this, "请填写发展大会内容...");
+            acbar_right.setClickable(true);
+            mBtn_save.setClickable(true);
             return;
         }
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net>("http://server.example:777/taskgw/step6_log_op?task_id=" + task_id + "&step6_train=" + Uri.encode(mEd_training.getText().toString()) + "&step6_meeting=" + Uri.encode(mEd_develop.getText().toString()) + "&op=" + type) {
