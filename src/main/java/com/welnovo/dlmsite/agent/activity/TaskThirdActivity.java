@@ -229,9 +229,16 @@ public class TaskThirdActivity extends BaseActivity implements View.OnClickListe
 				ToastUtil.show(this, "请填写到场人数...");
 				return;
 			}
-			// The empty check above runs first, so valueOf never gets an empty string. Any other
-			// text must still parse as an int.
-			if(Integer.valueOf(mEd_complete_num.getText().toString())<=0){
+			// The empty check above runs first, so parseInt never gets an empty string. Text that
+			// does not parse as an int asks for the turnout again.
+			int completeNum;
+			try {
+				completeNum=Integer.parseInt(mEd_complete_num.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastUtil.show(this, "请填写到场人数...");
+				return;
+			}
+			if(completeNum<=0){
 				ToastUtil.show(this, "到场人数不能为0...");
 				return;
 			}
