@@ -71,6 +71,13 @@ public class CustomerInfoActivityTest extends AppTestBase {
         assertTrue(texts(bookings), texts(bookings).contains("认购"));
     }
 
+    @Test
+    public void aCustomerWhoseLoanIsBeingApprovedShowsTheApprovalStatus() {
+        server.store.find("customers", "cst_id", 1).addProperty("cst_status", 80);
+        CustomerInfoActivity info = open();
+        assertEquals("审批", text(info, R.id.now_status_tv));
+    }
+
     /** 王强, from the customers his agent 钱进 brought. */
     private static CustomerInfoActivity open() {
         CstActivity_agent agent = Robolectric.buildActivity(CstActivity_agent.class,
