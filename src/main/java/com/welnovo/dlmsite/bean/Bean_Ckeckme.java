@@ -15,7 +15,7 @@ public class Bean_Ckeckme implements Serializable{
     /**
      * check_id is an int. Both times are kept as strings, starting empty.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
 
         public int check_id = 0;
         public String checkreq_fromtime = "";
