@@ -81,6 +81,7 @@ public class Activity_DlmPhone extends BaseActivity implements View.OnClickListe
     ListView mListView_local = null;
     ListView mListView_cst = null;
     ListView mListView_cur = null;
+    private OnePhoneStateListener mPhoneStateListener = null;
     public int size = 0;
 
 
@@ -175,7 +176,8 @@ public class Activity_DlmPhone extends BaseActivity implements View.OnClickListe
         switchView();
 
         TelephonyManager phoneMgr = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        phoneMgr.listen(new OnePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new OnePhoneStateListener();
+        phoneMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         //----------侧边快速索引添加函数----------
         sideBar.setTextView(mText_dialog);
@@ -601,9 +603,11 @@ public class Activity_DlmPhone extends BaseActivity implements View.OnClickListe
                                 contactbean.contact_pinyin = ContactUtil.str2pinyin(contactbean.contact_name);
                                 mContact_cst.add(contactbean);
                             }
-                            mContact_using = mContact_cst;
-                            mContact_using = ContactUtil.getCstCallRecords(mContact_using);
-                            mAdapter.updateListView(mContact_using);
+                            if (!isLocal && isCst) {
+                                mContact_using = mContact_cst;
+                                mContact_using = ContactUtil.getCstCallRecords(mContact_using);
+                                mAdapter.updateListView(mContact_using);
+                            }
                         }
                     }
                 }));
@@ -626,9 +630,11 @@ public class Activity_DlmPhone extends BaseActivity implements View.OnClickListe
                                 contactbean.contact_pinyin = ContactUtil.str2pinyin(contactbean.contact_name);
                                 mContact_agt.add(contactbean);
                             }
-                            mContact_using = mContact_agt;
-                            mContact_using = ContactUtil.getCstCallRecords(mContact_using);
-                            mAdapter.updateListView(mContact_using);
+                            if (!isLocal && !isCst) {
+                                mContact_using = mContact_agt;
+                                mContact_using = ContactUtil.getCstCallRecords(mContact_using);
+                                mAdapter.updateListView(mContact_using);
+                            }
                         }
                     }
                 }));
@@ -639,6 +645,16 @@ public class Activity_DlmPhone extends BaseActivity implements View.OnClickListe
         super.onPause();
         mContact_using.clear();
         mEdit_phone.setText("");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPhoneStateListener != null) {
+            TelephonyManager phoneMgr = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            phoneMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
+        super.onDestroy();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
