@@ -48,6 +48,7 @@ public class ContactUtil {
                     break;
                 }
             }
+            cursor.close();
         }
         return rawContactId;
     }
