@@ -26,6 +26,7 @@ import com.welnovo.dlmsite.utils.ToastUtil;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.litesuits.http.data.NameValuePair;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonRequest;
 import com.litesuits.http.request.content.UrlEncodedFormBody;
@@ -277,6 +278,7 @@ public class AddCustomerActivty extends BaseActivity implements View.OnClickList
             } else if (from_type == FROM_AGANT) {
                 bean_customer.cst_name = mEd_name.getText().toString();
                 pList.add(new NameValuePair("ref_id", String.valueOf(cst_id)));
+                pList.add(new NameValuePair("cst_idcard", bean_customer.cst_idcard));
                 pList.add(new NameValuePair("cst_source", String.valueOf(bean_customer.cst_source)));
             } else {
                 pList.add(new NameValuePair("ref_id", String.valueOf(bean_customer.ref_id)));
@@ -306,8 +308,15 @@ public class AddCustomerActivty extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
+                public void onFailure(HttpException e, Response<Bean_net> response) {
+                    ToastUtil.show(mActivity, "保存失败，请检查网络后重试");
+                }
+
+                @Override
                 public void onEnd(Response<Bean_net> response) {
-                    finish();
+                    if (response.getException() == null) {
+                        finish();
+                    }
                 }
             }));
         }

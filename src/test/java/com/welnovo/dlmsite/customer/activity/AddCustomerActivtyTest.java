@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.agent.activity.AgentInfoAvtivity;
+import com.welnovo.dlmsite.agent.activity.AllAgentActivity;
 import com.welnovo.dlmsite.contact.ContactActivity;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 
@@ -98,6 +100,29 @@ public class AddCustomerActivtyTest extends AppTestBase {
         JsonObject c = server.store.where("customers", r -> r.get("cst_name").getAsString().equals("钱七")).get(0);
         assertEquals(22, c.get("cst_source").getAsInt());
         assertEquals(5, c.get("ref_id").getAsInt());
+    }
+
+    @Test
+    public void aCustomerAnAgentRecommendsKeepsTheIdCardEntered() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.agent_all_tv).performClick();
+        AllAgentActivity all = next(main, AllAgentActivity.class);
+        ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("the agents", () -> rows(agents) == 4);
+        agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
+        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        waitFor("the info", () -> text(info, R.id.name_tv).equals("钱进"));
+        info.findViewById(R.id.agent_import).performClick();
+        AddCustomerActivty add = next(info, AddCustomerActivty.class);
+        assertEquals("钱进", text(add, R.id.cus_from_tv));
+
+        type(add, R.id.name_ed, "钱七");
+        type(add, R.id.phone_ed, "13912340000");
+        type(add, R.id.idcard_ed, "110101199003071233");
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("saved", add::isFinishing);
+        JsonObject c = server.store.where("customers", r -> r.get("cst_name").getAsString().equals("钱七")).get(0);
+        assertEquals("313130313031313939303033303731323333", c.get("cst_idcard").getAsString());
     }
 
     /** A screen's private field (its lists that sit on pager pages with the same view ids). */
