@@ -227,27 +227,26 @@ public class AddSvyfaceopActivity extends BaseActivity implements View.OnClickLi
                 .setHttpListener(new HttpListener<String>() {
                     @Override
                     public void onSuccess(String s, Response<String> response) {
-
+                        DialogUtil.cancel();
+                        Toast.makeText(mActivity , "增加成功" ,Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
                     public void onFailure(HttpException e, Response<String> response) {
                         super.onFailure(e, response);
-
+                        DialogUtil.cancel();
                     }
                 });
         DlmSiteApp.g_liteHttp.executeAsync(request);
-        DialogUtil.cancel();
-        Toast.makeText(mActivity , "增加成功" ,Toast.LENGTH_SHORT).show();
-        finish();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        img_path.clear();
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 case SELECT_IMAGE:
+                    img_path.clear();
                     String[] all_path = data.getStringArrayExtra("all_path");
                     CustomGallery item;
 
