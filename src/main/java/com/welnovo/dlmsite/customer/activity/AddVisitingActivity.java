@@ -77,7 +77,9 @@ public class AddVisitingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void cstvisitAdd() {
-        if(mEd_note.getText().toString().isEmpty()){
+        if(cst_id == 0L){
+            ToastUtil.show(this,"请先导入客户...");
+        }else if(mEd_note.getText().toString().isEmpty()){
             ToastUtil.show(this,"请添加备注...");
         }else {
             // the note is free text, so it is encoded before going into the query string

@@ -11,15 +11,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class AddVisitingActivityTest extends AppTestBase {
 
     @Test
     public void aVisitOfAnImportedCustomerIsCountedAndANoteIsRequired() {
         AddVisitingActivity visit = open();
-        visit.findViewById(R.id.acbar_right).performClick();
-        assertEquals("请添加备注...", ShadowToast.getTextOfLatestToast());
-
         visit.findViewById(R.id.agent_import).performClick();
         CustomerContactActivity contacts = next(visit, CustomerContactActivity.class);
         ListView list = contacts.findViewById(R.id.cust_contact_lv);
@@ -28,6 +26,8 @@ public class AddVisitingActivityTest extends AppTestBase {
         back(visit, contacts);
         assertEquals("陈静", text(visit, R.id.name_ed));
         assertEquals("1", text(visit, R.id.visiting_num_text));
+        visit.findViewById(R.id.acbar_right).performClick();
+        assertEquals("请添加备注...", ShadowToast.getTextOfLatestToast());
 
         type(visit, R.id.note_edit, "带父母来看样板间");
         visit.findViewById(R.id.acbar_right).performClick();
@@ -39,12 +39,13 @@ public class AddVisitingActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aVisitWithoutACustomerIsRefusedByTheServer() {
+    public void aVisitWithoutACustomerIsRefusedAndKeepsTheNote() {
         AddVisitingActivity visit = open();
         type(visit, R.id.note_edit, "路过看看");
         visit.findViewById(R.id.acbar_right).performClick();
-        waitFor("refused", visit::isFinishing);
-        assertEquals("请先导入客户", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先导入客户...", ShadowToast.getTextOfLatestToast());
+        assertFalse(visit.isFinishing());
+        assertEquals("路过看看", text(visit, R.id.note_edit));
     }
 
     private static AddVisitingActivity open() {
