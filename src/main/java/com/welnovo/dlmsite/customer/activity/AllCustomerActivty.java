@@ -268,7 +268,9 @@ public class AllCustomerActivty extends BaseActivity implements View.OnClickList
                 .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
-                        reNewCstList();
+                        if (isCancel) {
+                            reNewCstList();
+                        }
                     }
 
                     /**
