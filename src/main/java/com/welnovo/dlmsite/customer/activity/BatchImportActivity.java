@@ -220,7 +220,9 @@ public class BatchImportActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        upDataCheck(names.substring(0, names.length() - 1), mobiles.substring(0, mobiles.length() - 1));
+        if (names.length() > 0) {
+            upDataCheck(names.substring(0, names.length() - 1), mobiles.substring(0, mobiles.length() - 1));
+        }
     }
 
 

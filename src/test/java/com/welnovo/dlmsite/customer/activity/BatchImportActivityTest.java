@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class BatchImportActivityTest extends AppTestBase {
@@ -72,6 +73,16 @@ public class BatchImportActivityTest extends AppTestBase {
         List<JsonObject> agents = server.store.where("agents", a -> a.get("user_id").getAsInt() == 1 && a.get("agent_status").getAsInt() == 0
                 && a.get("agent_name").getAsString().equals(((com.welnovo.dlmsite.bean.Bean_Batch.ItemsBean) list.getAdapter().getItem(0)).name));
         assertEquals(1, agents.size());
+    }
+
+    @Test
+    public void aPhoneWithOnlyTheCompanysOwnLinesOpensWithAnEmptyList() {
+        provide(ContactsContract.AUTHORITY, new Object[]{"示例公司客服", "4008001234", "1"}, new Object[]{"来电专线", "13900009999", "2"});
+        BatchImportActivity batch = open(1);
+        settle(1000);
+        assertFalse(batch.isFinishing());
+        assertFalse(server.log.toString().contains("existcheck"));
+        assertEquals(0, ((ListView) batch.findViewById(R.id.task_one_select_lv)).getCount());
     }
 
     /** The 批量导入 line of the add menu on the SCRM (1) or agents (2) tab. */
