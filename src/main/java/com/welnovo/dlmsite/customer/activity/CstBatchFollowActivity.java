@@ -235,7 +235,7 @@ public class CstBatchFollowActivity extends BaseActivity implements View.OnClick
 		});
 		//三级联动效果
 		pvOptions.setPickerLast(months, days, options3List, true);
-		pvOptions.setSelectOptions(month, day, 0);
+		pvOptions.setSelectOptions(month, day - 1, 0);
 		//设置是否循环滚动
 		pvOptions.setCyclic(false,false,false);
 		pvOptions.setCancelable(false);
