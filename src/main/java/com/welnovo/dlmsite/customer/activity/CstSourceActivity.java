@@ -24,6 +24,7 @@ import com.welnovo.dlmsite.customer.adapter.Adapter_Agttasklist2;
 import com.welnovo.dlmsite.customer.adapter.Adapter_CstFromAgt;
 import com.welnovo.dlmsite.customer.adapter.Adapter_CstFromTalk;
 import com.welnovo.dlmsite.customer.adapter.Adapter_Cstlesslist;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
 import com.litesuits.http.response.Response;
@@ -171,6 +172,8 @@ public class CstSourceActivity extends BaseActivity implements View.OnClickListe
                         traverseAgtSearch(txtsearch);
                     } else if (SEARCH_TAG == 102) {
                         traverseCstSearch(txtsearch);
+                    } else if (SEARCH_TAG == 104) {
+                        traverseLayerSearch(txtsearch);
                     } else {
                         traverseCstlessSearch(txtsearch);
                     }
@@ -205,6 +208,17 @@ public class CstSourceActivity extends BaseActivity implements View.OnClickListe
         }
         adapter_cstFromTalk.setList(csttask_search_list);
         adapter_cstFromTalk.notifyDataSetChanged();
+    }
+
+    //圈层任务遍历
+    private void traverseLayerSearch(String txt) {
+        List<Bean_Agttasklist2.ItemsBean> layer_search_list = new ArrayList<>();
+        for (Bean_Agttasklist2.ItemsBean bean : agtlist_list) {
+            if (bean.task_title.contains(txt)) {
+                layer_search_list.add(bean);
+            }
+        }
+        mLv_layer.setAdapter(new Adapter_Agttasklist2(this, layer_search_list));
     }
 
     //老用户推介
@@ -329,7 +343,14 @@ public class CstSourceActivity extends BaseActivity implements View.OnClickListe
                 if (agtSimpleResult.status == 0) {
                     agtsimple_list.addAll(agtSimpleResult.data.items);
                     agtsimple_adapter.notifyDataSetChanged();
+                } else {
+                    isFirst_agt = true;
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net<Bean_Agtsimplelist>> response) {
+                isFirst_agt = true;
             }
         } ));
     }
@@ -343,7 +364,14 @@ public class CstSourceActivity extends BaseActivity implements View.OnClickListe
                 if (cstTaskResult.status == 0) {
                     csttask_list.addAll(cstTaskResult.data.items);
                     adapter_cstFromTalk.notifyDataSetChanged();
+                } else {
+                    isFirst_develop = true;
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net<Bean_Csttasklist2>> response) {
+                isFirst_develop = true;
             }
         } ));
     }
@@ -358,7 +386,14 @@ public class CstSourceActivity extends BaseActivity implements View.OnClickListe
                 if (cstLessResult.status == 0) {
                     beanList.addAll(cstLessResult.data.items);
                     adapter_cstlesslist.notifyDataSetChanged();
+                } else {
+                    isFirst_old = true;
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net<Bean_Cstlesslist>> response) {
+                isFirst_old = true;
             }
         } ));
     }
@@ -373,7 +408,14 @@ public class CstSourceActivity extends BaseActivity implements View.OnClickListe
                 if (bean.status == 0) {
                     agtlist_list.addAll(bean.data.items);
                     agttasklist_adapter.notifyDataSetChanged();
+                } else {
+                    isFirst_layer = true;
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net<Bean_Agttasklist2>> response) {
+                isFirst_layer = true;
             }
         } ));
     }
