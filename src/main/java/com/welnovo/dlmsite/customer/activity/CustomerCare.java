@@ -202,6 +202,9 @@ public class CustomerCare extends BaseActivity implements View.OnClickListener,A
                 holiday_list.clear();
                 no_list.clear();
                 yes_list.clear();
+                holiday_adapter.notifyDataSetChanged();
+                no_adapter.notifyDataSetChanged();
+                yse_adapter.notifyDataSetChanged();
                 getHolidayData(getTime(date).substring(0,7));
                 title_img.setText(getTime(date).substring(0,7));
             }
