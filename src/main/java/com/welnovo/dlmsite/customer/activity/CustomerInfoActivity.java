@@ -309,7 +309,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                getRecordList();
+                reNewRecordList();
                 getData();
             }
         }
