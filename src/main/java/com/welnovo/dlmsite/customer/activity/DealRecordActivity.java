@@ -21,6 +21,7 @@ import com.welnovo.dlmsite.bean.Bean_Cstbookinfo;
 import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.utils.ToastUtil;
 import com.litesuits.http.data.NameValuePair;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
 import com.litesuits.http.request.JsonRequest;
@@ -205,6 +206,9 @@ public class DealRecordActivity extends BaseActivity implements
 				@Override
 				public void onSuccess(Bean_net t, Response<Bean_net> response) {
 					ToastUtil.show(mActivity, t.msg);
+					if(t.status != 0){
+						return;
+					}
 					isRefresh = true;
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
@@ -212,8 +216,8 @@ public class DealRecordActivity extends BaseActivity implements
 				}
 				
 				@Override
-				public void onEnd(Response<Bean_net> response) {
-					finish();
+				public void onFailure(HttpException e, Response<Bean_net> response) {
+					ToastUtil.show(mActivity, "保存失败，请重试");
 				}
 			}));
 		}else {
