@@ -270,8 +270,8 @@ public class FollowRecordCusActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Bean_net<Bean_Cstunfollow> mBean_net, Response<Bean_net<Bean_Cstunfollow>> mResponse) {
 
-                // On a non-zero status the list, page and view state are left as they were, and
-                // only onEnd runs.
+                // On a non-zero status the list and page are left as they were; a first-page
+                // request shows the error view.
                 if (mBean_net.status == 0) {
                     // When total is 0 the items are not read and the empty view is shown instead.
                     if (mBean_net.data.total > 0) {
@@ -295,6 +295,8 @@ public class FollowRecordCusActivity extends BaseActivity implements View.OnClic
                         nofollow_refreshlayout.setLoading(true);//下拉不加载其他数据
                     }
                     nofollow_adapter.notifyDataSetChanged();
+                } else if (nofollow_page == 1) {
+                    nofollow_multistateview.setViewState(MultiStateView.ViewState.ERROR);
                 }
 
             }
@@ -415,6 +417,8 @@ public class FollowRecordCusActivity extends BaseActivity implements View.OnClic
                         wait_refreshlayout.setLoading(true);//下拉不加载其他数据
                     }
                     wait_adapter.notifyDataSetChanged();
+                } else if (wait_page == 1) {
+                    wait_multistateview.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
@@ -524,6 +528,8 @@ public class FollowRecordCusActivity extends BaseActivity implements View.OnClic
                         followed_refreshlayout.setLoading(true);
                     }
                     followed_adapter.notifyDataSetChanged();
+                } else if (followed_page == 1) {
+                    followed_multistateview.setViewState(MultiStateView.ViewState.ERROR);
                 }
 
             }
