@@ -184,7 +184,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 						}
 						@Override
 						public void onEnd(Response<Bean_net> response) {
-							finish();
+							if (response.getException() != null) {
+								ToastUtil.show(mActivity, "提交失败，请重试");
+							} else {
+								finish();
+							}
 						}
 					});
 			DlmSiteApp.g_liteHttp.executeAsync(jsonRequest);
