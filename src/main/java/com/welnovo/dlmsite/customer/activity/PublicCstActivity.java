@@ -45,8 +45,8 @@ public class PublicCstActivity extends BaseActivity implements View.OnClickListe
     private TextView title_img;
     private RefreshLayout refreshLayout;
     /**
-     * False until a request's onEnd runs, and reset to false by renewData. Pull-to-refresh is
-     * ignored while this is false, including before the first load finishes.
+     * False until a request's onEnd runs, and reset to false by renewData and load-more.
+     * Pull-to-refresh is ignored while this is false, including before the first load finishes.
      */
     private boolean mRefresh_reqnet = false;
     /**
@@ -108,6 +108,7 @@ public class PublicCstActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
+                mRefresh_reqnet = false;
                 getData();
             }
         });
