@@ -329,13 +329,14 @@ public class Fragment_Customer extends BaseFragment  implements View.OnClickList
     //客户计划
     private void getCstPlan() {
 
-        String url = "http://api.example:777/minegw/cstplan?type=" + cst_plan_type + "&offset=0";
+        final int requestType = cst_plan_type;
+        String url = "http://api.example:777/minegw/cstplan?type=" + requestType + "&offset=0";
 
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_CstPlan>>(url) {
         }.setHttpListener(new HttpListener<Bean_net<Bean_CstPlan>>() {
             @Override
             public void onSuccess(Bean_net<Bean_CstPlan> bean_cstPlan, Response<Bean_net<Bean_CstPlan>> response) {
-                if (bean_cstPlan.status == 0) {
+                if (bean_cstPlan.status == 0 && requestType == cst_plan_type) {
                     // Both lists are cleared first, so each successful reply leaves exactly six
                     // entries in each, lined up with titleList.
                     planList.clear();
