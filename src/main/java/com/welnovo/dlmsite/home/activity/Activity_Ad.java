@@ -19,6 +19,9 @@ public class Activity_Ad extends Activity {
 
     private static final int AD_TIME = 2000;
 
+    private final Handler mHandler = new Handler();
+    private Runnable mNext;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,13 +31,26 @@ public class Activity_Ad extends Activity {
         findView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(mNext);
+        mHandler.postDelayed(mNext, AD_TIME);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(mNext);
+    }
+
     public void findView() {
         // 没有下载过启动图时显示启动页本身
         Bitmap startpic = BitmapFactory.decodeFile(DlmSiteApp.disk_startpic);
         if (startpic != null) {
             ((ImageView) findViewById(R.id.ad_img)).setImageBitmap(startpic);
         }
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(mNext = new Runnable() {
             @Override
             public void run() {
                 Class<?> next = DlmSiteApp.isLogin() ? Activity_Main.class : LoginNativeActivity.class;
