@@ -30,6 +30,8 @@ import com.litesuits.http.response.Response;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.io.File;
+
 public class Activity_Main extends Activity {
 	private FragmentTabHost mTabHost;
 	final String[] mMainTabHostNames = { "首页", "SCRM", "经纪人", "回款", "我" };
@@ -97,8 +99,15 @@ public class Activity_Main extends Activity {
 					long startpic = DlmSiteApp.g_SharedPreferences.getLong("startpic", 0);//取出存着的startpic
 					if (startpic != bean_startpic.data.file_id) {
 						final String fileurl = "http://backend.example:777/file/load/" + bean_startpic.data.file_id;
-						DlmSiteApp.g_liteHttp.executeAsync(new FileRequest(fileurl, DlmSiteApp.disk_startpic));
-						DlmSiteApp.disklong_upd("startpic", bean_startpic.data.file_id);//更新startpic
+						final long file_id = bean_startpic.data.file_id;
+						FileRequest fileReq = new FileRequest(fileurl, DlmSiteApp.disk_startpic);
+						fileReq.setHttpListener(new HttpListener<File>() {
+							@Override
+							public void onSuccess(File file, Response<File> response) {
+								DlmSiteApp.disklong_upd("startpic", file_id);//更新startpic
+							}
+						});
+						DlmSiteApp.g_liteHttp.executeAsync(fileReq);
 					}
 				}
 			}
