@@ -100,7 +100,7 @@ public class Activity_OrderList extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        getOrderList();
+        reNewOrderList();
     }
 
     private void getOrderList() {
