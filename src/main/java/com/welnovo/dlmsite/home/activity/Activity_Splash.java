@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class Activity_Splash extends Activity  {
     //首次启动标记
     private SharedPreferences prefs;
+    private Timer timer;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -35,7 +36,7 @@ public class Activity_Splash extends Activity  {
             finish();
         } else {
             //--启动时显示广告
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -46,5 +47,13 @@ public class Activity_Splash extends Activity  {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
