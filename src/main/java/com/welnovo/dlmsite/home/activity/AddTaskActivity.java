@@ -105,14 +105,14 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.add_task_start_time_ll:
                 InputMethodManager mInputMethodManager =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 isStart = true;
 
                 showTimeChoose(isStart);
                 break;
             case R.id.add_task_end_time_ll:
                 InputMethodManager mInputMethodManager1 =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mInputMethodManager1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                mInputMethodManager1.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 isStart = false;
                 showTimeChoose(isStart);
                 break;
