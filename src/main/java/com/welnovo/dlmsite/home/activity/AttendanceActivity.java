@@ -123,6 +123,9 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
             sharePath.mkdirs();
         }
         imgfile = new File(sharePath, "cameraimg.jpg");
+        if (savedInstanceState == null && imgfile.exists()) {
+            imgfile.delete();
+        }
         imgUri = FileProvider.getUriForFile(AttendanceActivity.this, "com.welnovo.dlmsite.fileprovider", imgfile);
     }
 
@@ -334,13 +337,16 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = AttendanceActivity.this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    if (cursor == null)
+                        break;
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
                     Bitmap bmp = BitmapFactory.decodeFile(picturePath);// 生成bitmap图片.
-                    compressImg(bmp);
+                    if (bmp != null)
+                        compressImg(bmp);
                     break;
 
                 default:
@@ -379,11 +385,15 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         if (imgfile.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(imgfile);
-                if (fis.available() <= 0)
+                int len = fis.available();
+                fis.close();
+                if (len <= 0)
                     return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            return;
         }
         MultipartBody body = new MultipartBody();
         body.addPart(new StringPart("file_refid", "" + id))
