@@ -510,6 +510,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
             ToastUtil.show(mActivity, "选择时间有误,请重新选择");
         }
         long fixhour = (hour % 24) % 8;
+        fixdays += (hour % 24) / 8;
         String str = "";
         str += fixdays + "天";
         str += fixhour + "小时";

@@ -326,7 +326,8 @@ public class AttendanceInfoActivity extends BaseActivity implements View.OnClick
 
     /**
      * Shows the span between two "yyyy-MM-dd HH:mm" times as days plus hours. For example, 58
-     * hours gives 2 days with a remainder of 10, and 10 % 8 = 2, so it shows "2天2小时".
+     * hours gives 2 days with a remainder of 10, which adds 10 / 8 = 1 day and 10 % 8 = 2 hours,
+     * so it shows "3天2小时".
      */
     @SuppressLint("SimpleDateFormat")
     public void getTime4Nums(String start, String end) {
@@ -346,6 +347,7 @@ public class AttendanceInfoActivity extends BaseActivity implements View.OnClick
         long jishuDay = daysUse/24;
         long yushuDay_Hour = (daysUse%24);
         long hours = yushuDay_Hour % 8;
+        jishuDay += yushuDay_Hour / 8;
 
         attendance_approval_timenums.setText(jishuDay + "天" + hours + "小时");
     }

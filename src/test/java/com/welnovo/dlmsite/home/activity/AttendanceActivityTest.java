@@ -50,7 +50,7 @@ public class AttendanceActivityTest extends AppTestBase {
         a.findViewById(R.id.attendance_approval_camera).performClick();
         choose("相机");
         takePhoto(a);
-        assertEquals("1天1小时", text(a, R.id.attendance_approval_timenums));
+        assertEquals("2天1小时", text(a, R.id.attendance_approval_timenums));
 
         a.findViewById(R.id.attendance_apply_btn).performClick();
         waitFor("the photo upload", () -> last(server, "applies").getAsJsonArray("pics").size() == 1);

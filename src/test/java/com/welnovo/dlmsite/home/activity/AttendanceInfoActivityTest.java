@@ -28,7 +28,7 @@ public class AttendanceInfoActivityTest extends AppTestBase {
     public void approverAgreesAndPassesTheApplicationOn() throws Exception {
         AttendanceActivity a = AttendanceActivityTest.open();
         AttendanceInfoActivity info = openPending(a);
-        assertEquals("李娜 | 待审批 | 年假 | 2026-12-21 09:00:00 | 2026-12-23 18:00:00 | 2天1小时 | 年假回老家",
+        assertEquals("李娜 | 待审批 | 年假 | 2026-12-21 09:00:00 | 2026-12-23 18:00:00 | 3天1小时 | 年假回老家",
                 String.join(" | ", texts(info.findViewById(R.id.attendance_info_name)), texts(info.findViewById(R.id.attendance_info_status)),
                         texts(info.findViewById(R.id.attendance_info_leave_type)), texts(info.findViewById(R.id.attendance_info_start_time)),
                         texts(info.findViewById(R.id.attendance_info_end_time)), texts(info.findViewById(R.id.attendance_approval_timenums)),
