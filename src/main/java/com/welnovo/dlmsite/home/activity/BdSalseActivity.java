@@ -78,6 +78,10 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
     String discount_dc_title,discount_dc_title2;
     String note_dc_title,note_dc_title2;
 
+    String shop_discount_title,shop_discount_title2;
+    String shop_note_title,shop_note_title2;
+    int shopcheapid,shopcheapid2,shopnoteid,shopnoteid2;
+
     String cheaptitle;
     String notetitle;
     String cheaptitle2;
@@ -188,14 +192,14 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_sales_cheap:
                 intent.setClass(mActivity, DetailActivity_WebView.class);
-                intent.putExtra("title", discount_dc_title);
-                intent.putExtra("id", cheapid);
+                intent.putExtra("title", v == tv_shop_cheap ? shop_discount_title : discount_dc_title);
+                intent.putExtra("id", v == tv_shop_cheap ? shopcheapid : cheapid);
                 startActivity(intent);
                 break;
             case R.id.tv_sales_cheap2:
                 intent.setClass(mActivity, DetailActivity_WebView.class);
-                intent.putExtra("title", discount_dc_title2);
-                intent.putExtra("id", cheapid2);
+                intent.putExtra("title", v == tv_shop_cheap2 ? shop_discount_title2 : discount_dc_title2);
+                intent.putExtra("id", v == tv_shop_cheap2 ? shopcheapid2 : cheapid2);
                 startActivity(intent);
                 break;
 
@@ -208,14 +212,14 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.sales_building_add_info:
                 intent.setClass(mActivity, DetailActivity_WebView.class);
-                intent.putExtra("title", note_dc_title);
-                intent.putExtra("id", noteid);
+                intent.putExtra("title", v == shop_add_info ? shop_note_title : note_dc_title);
+                intent.putExtra("id", v == shop_add_info ? shopnoteid : noteid);
                 startActivity(intent);
                 break;
             case R.id.sales_building_add_info2:
                 intent.setClass(mActivity, DetailActivity_WebView.class);
-                intent.putExtra("title", note_dc_title2);
-                intent.putExtra("id", noteid2);
+                intent.putExtra("title", v == shop_add_info2 ? shop_note_title2 : note_dc_title2);
+                intent.putExtra("id", v == shop_add_info2 ? shopnoteid2 : noteid2);
                 startActivity(intent);
                 break;
             case R.id.tv_banner_big:
@@ -701,11 +705,10 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
                             tv_shop_cheap.setClickable(false);
                         }else{
                             tv_shop_cheap.setText(bean.data.discount.get(0).dc_title);
-                            // Both pages write these same title and id fields, so the later of the
-                            // two responses decides what the discount and note rows open on either
-                            // page.
-                            discount_dc_title = bean.data.discount.get(0).dc_title;
-                            cheapid = bean.data.discount.get(0).dc_id;
+                            // The shop page keeps its own title and id fields, so each page's
+                            // discount and note rows open that page's entries.
+                            shop_discount_title = bean.data.discount.get(0).dc_title;
+                            shopcheapid = bean.data.discount.get(0).dc_id;
                             cheaptitle = bean.data.discount.get(0).dc_title;
                         }
                     }else{
@@ -718,8 +721,8 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
                             tv_shop_cheap2.setClickable(false);
                         }else{
                             tv_shop_cheap2.setText(bean.data.discount.get(1).dc_title);
-                            discount_dc_title2 = bean.data.discount.get(1).dc_title;
-                            cheapid2 = bean.data.discount.get(1).dc_id;
+                            shop_discount_title2 = bean.data.discount.get(1).dc_title;
+                            shopcheapid2 = bean.data.discount.get(1).dc_id;
                             cheaptitle2 = bean.data.discount.get(1).dc_title;
                         }
                     }else{
@@ -731,8 +734,8 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
                             shop_add_info.setClickable(false);
                         }else{
                             shop_add_info.setText(bean.data.note.get(0).dc_title);
-                            note_dc_title = bean.data.note.get(0).dc_title;
-                            noteid = bean.data.note.get(0).dc_id;
+                            shop_note_title = bean.data.note.get(0).dc_title;
+                            shopnoteid = bean.data.note.get(0).dc_id;
                             notetitle = bean.data.note.get(0).dc_title;
                         }
                     }else{
@@ -745,8 +748,8 @@ public class BdSalseActivity extends BaseActivity implements View.OnClickListene
                             shop_add_info2.setClickable(false);
                         }else{
                             shop_add_info2.setText(bean.data.note.get(1).dc_title);
-                            note_dc_title2 = bean.data.note.get(1).dc_title;
-                            noteid2 = bean.data.note.get(1).dc_id;
+                            shop_note_title2 = bean.data.note.get(1).dc_title;
+                            shopnoteid2 = bean.data.note.get(1).dc_id;
                             notetitle2 = bean.data.note.get(1).dc_title;
                         }
                     }else{

@@ -55,6 +55,23 @@ public class BdSalseActivityTest extends AppTestBase {
     }
 
     @Test
+    public void eachPagesFirstDiscountOpensThatPagesArticle() {
+        BdSalseActivity bd = office();
+        ViewPager pages = bd.findViewById(R.id.viewpager_bdsales);
+        waitFor("both pages", () -> texts(pages.getChildAt(0)).contains("认购享九八折") && texts(pages.getChildAt(1)).contains("商铺首付分期"));
+
+        pages.getChildAt(0).findViewById(R.id.tv_sales_cheap).performClick();
+        Intent sales = shadowOf(bd).getNextStartedActivity();
+        assertEquals(DetailActivity_WebView.class.getName(), sales.getComponent().getClassName());
+        assertEquals("1 认购享九八折", sales.getIntExtra("id", 0) + " " + sales.getStringExtra("title"));
+
+        pages.getChildAt(1).findViewById(R.id.tv_sales_cheap).performClick();
+        Intent shop = shadowOf(bd).getNextStartedActivity();
+        assertEquals(DetailActivity_WebView.class.getName(), shop.getComponent().getClassName());
+        assertEquals("3 商铺首付分期", shop.getIntExtra("id", 0) + " " + shop.getStringExtra("title"));
+    }
+
+    @Test
     public void sharesThePageShownToWeChatAndQQ() {
         BdSalseActivity bd = office();
         bd.findViewById(R.id.acbar_right).performClick();
