@@ -117,6 +117,8 @@ public class CstToadyDoActivity  extends BaseActivity implements View.OnClickLis
                         refreshLayout.setLoading(true);
                     }
                     adapter_todauDo.notifyDataSetChanged();
+                } else {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
