@@ -79,7 +79,7 @@ public class DetailActivity_WebView extends BaseActivity implements View.OnClick
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         txtTitle = (TextView) findViewById(R.id.acbar_title);
