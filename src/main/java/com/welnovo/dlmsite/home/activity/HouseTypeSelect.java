@@ -223,6 +223,10 @@ public class HouseTypeSelect extends BaseActivity implements View.OnClickListene
     public void dataUpdate() {
         // "witchhouse" 1 to 5 picks the slot at index which - 1; any other value changes no slot
         // but still submits all five.
+        if (map_house.get(housetype) == null) {
+            ToastUtil.show(mActivity, "请选择户型");
+            return;
+        }
         switch (which) {
             case 1:
                 // map_house is keyed by label string, so the shown label is turned back into its
@@ -253,6 +257,10 @@ public class HouseTypeSelect extends BaseActivity implements View.OnClickListene
                                   // Dismissing the dialog before finish keeps it from outliving
                                   // the activity.
                                   DialogUtil.cancel();
+                                  if (bean_fStatus.status != 0) {
+                                      ToastUtil.show(mActivity, "上传失败");
+                                      return;
+                                  }
                                   ToastUtil.show(mActivity, "上传成功");
                                   finish();
                               }
