@@ -242,6 +242,7 @@ public class InspectionActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, Response<Bean_net<Bean_Attend_Approver>> response) {
+                ToastUtil.show(InspectionActivity.this, "下属列表加载失败");
             }
 
             @Override
