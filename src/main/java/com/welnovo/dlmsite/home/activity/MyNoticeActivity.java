@@ -196,14 +196,15 @@ public class MyNoticeActivity extends BaseActivity  implements View.OnClickListe
         // resolvable generic superclass type.
         JsonAbsRequest<Bean_net<Bean_Notes>> request = new JsonAbsRequest<Bean_net<Bean_Notes>>("http://notes-server.example:777/note/mynotes?page="+ mynotes_page) {
         };
+        final int page = mynotes_page;
 
         HttpListener<Bean_net<Bean_Notes>> listener = new HttpListener<Bean_net<Bean_Notes>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Notes> data,
                                   Response<Bean_net<Bean_Notes>> response) {
-                // A nonzero status leaves the list, the view state and the page counter as they
-                // were.
-                if (data.status == 0) {
+                // A nonzero status, or a response for a page other than the current one, leaves
+                // the list, the view state and the page counter as they were.
+                if (data.status == 0 && page == mynotes_page) {
                     if (data.data.total > 0) {
                         // Old items stay visible until the new first page arrives; later pages are
                         // appended.
