@@ -291,8 +291,10 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 						if (bean.status == 0) {
 							week_total = "总分 " + bean.data.myscores;
 							week_raking = "排名 " + bean.data.myrank;
-							mText_total.setText(week_total);
-							mText_ranking.setText(week_raking);
+							if (is_Week) {
+								mText_total.setText(week_total);
+								mText_ranking.setText(week_raking);
+							}
 
 							mText_week_attend_grade.setText("原始分 "
 									+ bean.data.rank_worktime);
