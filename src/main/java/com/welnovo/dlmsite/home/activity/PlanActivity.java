@@ -341,9 +341,9 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(Bean_net<Bean_CstPlan> bean_cstPlanBean_net, Response<Bean_net<Bean_CstPlan>> response) {
                 // Only status 0 updates the views. Any other status leaves the previous text in
                 // place without a message, and only onSuccess is handled here.
-                if (bean_cstPlanBean_net.status == 0) {
-                    // This is the captured parameter, not the field. A response is laid out for
-                    // the mode it was requested in, even if the field has changed since.
+                if (bean_cstPlanBean_net.status == 0 && type == PlanActivity.this.type) {
+                    // This is the captured parameter, not the field. A response is used only if
+                    // the field still holds the mode it was requested in.
                     if (type == 2) {
                         switch (offset) {
                             case 0:
@@ -463,7 +463,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Bean_net<Bean_AgentPlan> bean_agentPlanBean_net, Response<Bean_net<Bean_AgentPlan>> response) {
                 // As with the customer plan, a non-zero status leaves the agent views untouched.
-                if (bean_agentPlanBean_net.status == 0) {
+                if (bean_agentPlanBean_net.status == 0 && type == PlanActivity.this.type) {
                     if (type == 2) {
                         switch (offset) {
                             case 0:
