@@ -132,6 +132,10 @@ public class SelectGroupActivity extends BaseActivity implements
 		String userid = "";
 		String name = "";
 		int num = 0;
+		if (user_lists.isEmpty()) {
+			ToastUtil.show(SelectGroupActivity.this, "请至少选择一个参与人...");
+			return;
+		}
 		for (UserlistBean bean : user_lists.get(poi)) {
 			if (bean.isTrue) {
 				userid += bean.user_id + ",";

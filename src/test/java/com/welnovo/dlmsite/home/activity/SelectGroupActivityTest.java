@@ -38,4 +38,17 @@ public class SelectGroupActivityTest extends AppTestBase {
         assertEquals("104 孙浩", shadowOf(group).getResultIntent().getStringExtra("userid") + " "
                 + shadowOf(group).getResultIntent().getStringExtra("name"));
     }
+
+    @Test
+    public void finishingWithoutTheDepartmentsAsksForAParticipant() {
+        AddTaskActivity add = AddTaskActivityTest.add(TaskActivityTest.open(), "团队拓客任务", "周末外展");
+        offline();
+        add.findViewById(R.id.add_task_join_name_ll).performClick();
+        SelectGroupActivity group = startedForResult(add, SelectGroupActivity.class);
+        settle(300);
+        assertEquals(0, group.<ListView>findViewById(R.id.select_group_lv).getCount());
+        group.findViewById(R.id.acbar_right).performClick();
+        assertEquals("请至少选择一个参与人...", ShadowToast.getTextOfLatestToast());
+        assertFalse(group.isFinishing());
+    }
 }
