@@ -239,6 +239,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
+                    public void onFailure(HttpException e, Response<Bean_net<Bean_FStatus>> response) {
+                        mBtn_Conmmit.setClickable(true);
+                    }
+
+                    @Override
                     public void onEnd(Response<Bean_net<Bean_FStatus>> response) {
                         super.onEnd(response);
 
@@ -320,6 +325,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     public void compressImg() {
 
         Bitmap bmp = BitmapFactory.decodeFile(imgfile.getAbsolutePath());// 从Path中获取
+        if (bmp == null) {
+            isImage = false;
+            return;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();//产生byte数组的在内存中的输出流对象
         bmp.compress(Bitmap.CompressFormat.JPEG, 20, bos);
         try {
