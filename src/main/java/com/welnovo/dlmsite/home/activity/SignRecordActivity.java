@@ -15,6 +15,7 @@ import com.welnovo.dlmsite.app.DlmSiteApp;
 import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.widget.MultiStateView;
 import com.welnovo.dlmsite.widget.RefreshLayout;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
 import com.litesuits.http.response.Response;
@@ -37,6 +38,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
     private ListView mListView_Fragment_customer;
     private int mLvPage = 1;
     private int mPageNum;
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +109,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
 
     private void getSignReport() {
 
+        final int requestSeq = mRequestSeq;
         String url = "http://server.example:777/minegw/checklist?page=" + mLvPage;
 
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<RecordSign>>(url) {
@@ -114,11 +117,24 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 .setHttpListener(new HttpListener<Bean_net<RecordSign>>() {
                     @Override
                     public void onSuccess(Bean_net<RecordSign> record_sign, Response<Bean_net<RecordSign>> response) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         if (record_sign.status == 0) {
                             mPageNum = record_sign.data.pagenum;
                             record_list.addAll(record_sign.data.items);
                             mRefreshLayout_Frament_customer.setRefreshing(false);
+                            mMultiStateView_Fragment_customer.setViewState(MultiStateView.ViewState.CONTENT);
                             mAdapter_SignRecord.notifyDataSetChanged();
+                        } else {
+                            showLoadError();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<Bean_net<RecordSign>> response) {
+                        if (requestSeq == mRequestSeq) {
+                            showLoadError();
                         }
                     }
                 }));
@@ -126,9 +142,18 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    private void showLoadError() {
+        mRefreshLayout_Frament_customer.setRefreshing(false);
+        if (record_list.isEmpty()) {
+            mMultiStateView_Fragment_customer.setViewState(MultiStateView.ViewState.ERROR);
+        }
+    }
+
     public void renewSignReport() {
         mLvPage = 1;
+        mRequestSeq++;
         record_list.clear();
+        mAdapter_SignRecord.notifyDataSetChanged();
         getSignReport();
     }
 
