@@ -244,8 +244,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         }.setHttpListener(new HttpListener<Bean_net<Bean_CstDeal>>() {
             @Override
             public void onSuccess(Bean_net<Bean_CstDeal> bean_cstdeal, Response<Bean_net<Bean_CstDeal>> response) {
-                // Any status other than 0 leaves the list, the page counter and the view state
-                // untouched; only onEnd still runs.
+                // Any status other than 0 leaves the list and the page counter untouched and shows
+                // the error view; onEnd still runs.
                 if (bean_cstdeal.status == 0) {
                     if (bean_cstdeal.data.total > 0) {
                         // 总记录数>0
@@ -272,6 +272,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                         deal_refresh.setLoading(true);
                     }
                     adapter_cst_deal.notifyDataSetChanged();
+                } else {
+                    deal_multi.setViewState(MultiStateView.ViewState.ERROR);
                 }
 
             }
@@ -656,7 +658,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                 //这时候需要看IS_CHANGE
                 if (IS_CHANGE) {
                     //去重新请求agent界面
-                    getAgentExpend();
+                    renewAgentExpend();
                 }
             } else {
                 //发送界面是交易任务中的头部界面跳转
