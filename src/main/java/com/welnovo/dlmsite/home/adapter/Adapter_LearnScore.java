@@ -65,6 +65,8 @@ public class Adapter_LearnScore extends BaseAdapter {
             holder.grade.setText(" + " + AttendInfoActivity.LEARN_6080_SCORE + "分");
         } else if (itemsBean.test_score >= 80 && itemsBean.test_score <= 89) {
             holder.grade.setText(" + " + AttendInfoActivity.LEARN_8090_SCORE + "分");
+        } else if (itemsBean.test_score < 60) {
+            holder.grade.setText("");
         } else {
             // The text reads " + <points>分", with the points taken from the AttendInfoActivity
             // constants.
