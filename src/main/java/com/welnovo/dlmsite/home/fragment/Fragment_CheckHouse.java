@@ -160,12 +160,12 @@ public class Fragment_CheckHouse extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(HttpException e, Response<Bean_net<Bean_Roomgw_RoomDetail>> response) {
-                isDialogShow = true;
+                isDialogShow = false;
             }
 
             @Override
             public void onEnd(Response<Bean_net<Bean_Roomgw_RoomDetail>> response) {
-                isDialogShow = true;
+                isDialogShow = response.getResult() != null && response.getResult().status == 0;
             }
         });
         DlmSiteApp.g_liteHttp.executeAsync(request);
