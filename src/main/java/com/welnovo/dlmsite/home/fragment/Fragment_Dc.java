@@ -21,6 +21,7 @@ import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.home.activity.DetailActivity_WebView;
 import com.welnovo.dlmsite.widget.MultiStateView;
 import com.welnovo.dlmsite.widget.RefreshLayout;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
 import com.litesuits.http.response.Response;
@@ -49,6 +50,7 @@ public class Fragment_Dc extends BaseFragment implements View.OnClickListener, A
     private List<Bean_RoomDiscountList.ItemsBean> mDatalist = new ArrayList<>();
     private int mLvPage = 1;    //当前page
     private int mPageNum = 1;
+    private int mLoadGeneration = 0;
 
     @Override
     @SuppressLint("InflateParams")
@@ -129,23 +131,28 @@ public class Fragment_Dc extends BaseFragment implements View.OnClickListener, A
     //更新优惠列表
     private void renewDcList(){
         mLvPage = 1;
+        mLoadGeneration++;
         getdclist();
     }
     //得到优惠或动态的数据
     private void getdclist(){
         // The empty braces create an anonymous subclass, so the full generic type argument stays
         // readable at runtime for turning the JSON into Bean_net<Bean_RoomDiscountList>.
+        final int page = mLvPage;
+        final int generation = mLoadGeneration;
         JsonAbsRequest<Bean_net<Bean_RoomDiscountList>>   mRequest= new JsonAbsRequest<Bean_net<Bean_RoomDiscountList>>(url+"?page="+mLvPage) {};
 
         DlmSiteApp.g_liteHttp.executeAsync(mRequest.setHttpListener(new HttpListener<Bean_net<Bean_RoomDiscountList>>() {
             @Override
             public void onSuccess(Bean_net<Bean_RoomDiscountList> bean_dc, Response<Bean_net<Bean_RoomDiscountList>> response) {
-                // On a non-zero status, the list, the view state and the refresh indicator are all
-                // left unchanged.
+                if (generation != mLoadGeneration) {
+                    return;
+                }
+                // On a non-zero status, the refresh indicator stops and the error view is shown.
                 if (bean_dc.status == 0) {         //成功返回0
                     // Page 1 replaces the list and any later page appends to it, so a refresh
                     // (which resets to page 1) rebuilds the list from scratch.
-                    if (mLvPage == 1) {
+                    if (page == 1) {
                         mDatalist.clear();
                     }
                     mDatalist.addAll(bean_dc.data.items);
@@ -163,16 +170,33 @@ public class Fragment_Dc extends BaseFragment implements View.OnClickListener, A
                     mRefreshLayout_Frament_Dc.setRefreshing(false);
                     mAdapter_Dc.notifyDataSetChanged();
                                             //第一页加载后接着请求第二页
-                    if (mLvPage == 1 && mLvPage < mPageNum) {
-                        mLvPage = mLvPage + 1;
+                    if (page == 1 && page < mPageNum) {
+                        mLvPage = page + 1;
                         getdclist();
                     }
+                } else {
+                    onDcListFailed(page);
                 }
 
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<Bean_net<Bean_RoomDiscountList>> response) {
+                if (generation == mLoadGeneration) {
+                    onDcListFailed(page);
+                }
             }
         }));
 
 
+    }
+
+    private void onDcListFailed(int page) {
+        if (page > 1) {
+            mLvPage = page - 1;
+        }
+        mRefreshLayout_Frament_Dc.setRefreshing(false);
+        mMultiStateView_Fragment_Dc.setViewState(MultiStateView.ViewState.ERROR);
     }
 
     @Override
