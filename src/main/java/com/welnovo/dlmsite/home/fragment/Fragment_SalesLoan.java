@@ -213,8 +213,10 @@ public class Fragment_SalesLoan extends BaseFragment implements View.OnClickList
                     if (room_data.length()!=0){
                         roomdata = room_data.split(",");
                     }
-                    sales_subscribe_room.setText(roomdata[1]);
-                    order_roomid = roomdata[0];
+                    if (roomdata.length >= 2 && roomdata[0] != null) {
+                        sales_subscribe_room.setText(roomdata[1]);
+                        order_roomid = roomdata[0];
+                    }
                 }
             }
         }
@@ -302,6 +304,7 @@ public class Fragment_SalesLoan extends BaseFragment implements View.OnClickList
                         ToastUtil.show(mActivity, object.get("msg").toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     startActivity(new Intent(mActivity,Activity_LoanApplyLlist.class));
                     mActivity.finish();
