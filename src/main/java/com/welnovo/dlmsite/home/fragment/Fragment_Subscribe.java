@@ -145,11 +145,13 @@ public class Fragment_Subscribe extends BaseFragment implements View.OnClickList
                 } else {
                     String room_data = data.getStringExtra("order_roomid");
                     String[] roomdata = new String[2];
-                    if (room_data.length() != 0) {
+                    if (room_data != null && room_data.length() != 0) {
                         roomdata = room_data.split(",");
                     }
-                    sales_subscribe_room.setText(roomdata[1]);
-                    order_roomid = roomdata[0];
+                    if (roomdata.length > 1 && roomdata[0] != null) {
+                        sales_subscribe_room.setText(roomdata[1]);
+                        order_roomid = roomdata[0];
+                    }
                 }
             }
         }
@@ -203,8 +205,8 @@ public class Fragment_Subscribe extends BaseFragment implements View.OnClickList
                 public void onSuccess(String s, Response<String> response) {
                     try {
                         JSONObject object = new JSONObject(s);
-                        JSONObject object1 = object.getJSONObject("data");
                         ToastUtil.show(mActivity, object.get("msg").toString());
+                        JSONObject object1 = object.getJSONObject("data");
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), PaymentActivity.class);
                         intent.putExtra("price", price);
