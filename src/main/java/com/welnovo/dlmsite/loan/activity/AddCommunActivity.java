@@ -16,6 +16,7 @@ import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.mine.activity.CompanyContactActivity;
 import com.welnovo.dlmsite.utils.ToastUtil;
 import com.litesuits.http.data.NameValuePair;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonRequest;
 import com.litesuits.http.request.content.UrlEncodedFormBody;
@@ -102,18 +103,19 @@ public class AddCommunActivity extends BaseActivity implements View.OnClickListe
             jsonRequest.setMethod(HttpMethods.Post)
                     .setHttpBody(new UrlEncodedFormBody(pList))
                     .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            // onEnd runs after success and after failure, so the screen always closes once the
-            // request ends; result -1 is set only on success.
+            // The screen closes and result -1 is set only on success; on failure the screen stays
+            // open with the typed topic so it can be sent again.
             DlmSiteApp.g_liteHttp.executeAsync(jsonRequest.setHttpListener(new HttpListener<Bean_net>() {
                 @Override
                 public void onSuccess(Bean_net bean, Response<Bean_net> response) {
                     ToastUtil.show(mActivity,bean.msg);
                     setResult(-1);
+                    finish();
                 }
 
                 @Override
-                public void onEnd(Response<Bean_net> response) {
-                    finish();
+                public void onFailure(HttpException e, Response<Bean_net> response) {
+                    ToastUtil.show(mActivity,"提交失败，请重试...");
                 }
             }));
         }
