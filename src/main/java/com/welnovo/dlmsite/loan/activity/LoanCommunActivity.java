@@ -122,14 +122,19 @@ public class LoanCommunActivity extends BaseActivity implements View.OnClickList
 
     private void getData(){
 
+        final int reqPage = page;
         // reqnum sets the page size to 16 items.
         String url = "http://api.example:777/userhmgw/topiclist?page=" + page + "&reqnum=16";
         JsonAbsRequest<Bean_net<Bean_Topiclist>> stringRequest = new JsonAbsRequest<Bean_net<Bean_Topiclist>>(url) {};
         HttpListener<Bean_net<Bean_Topiclist>> listener = new HttpListener<Bean_net<Bean_Topiclist>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Topiclist> bean, Response<Bean_net<Bean_Topiclist>> response) {
-                // A non-zero status changes neither the list nor the view state. onEnd still stops
-                // the spinner.
+                // A response for a page other than the current one is outdated and is dropped.
+                if (reqPage != page) {
+                    return;
+                }
+                // A non-zero status leaves the list as it is and shows the error view. onEnd still
+                // stops the spinner.
                 if (bean.status == 0) {
                     if (bean.data.total > 0) {
                         // Page 1 means a first load or a reload, so earlier items are dropped;
@@ -155,6 +160,8 @@ public class LoanCommunActivity extends BaseActivity implements View.OnClickList
 
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    multi.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
