@@ -142,7 +142,7 @@ public class LoanOverCusActivity extends BaseActivity implements View.OnClickLis
         }.setHttpListener(new HttpListener<Bean_net<Bean_LoanCst>>() {
             @Override
             public void onSuccess(Bean_net<Bean_LoanCst> bean, Response<Bean_net<Bean_LoanCst>> response) {
-                // A non-zero status changes neither the rows nor the view state.
+                // A non-zero status keeps the rows and shows the error view.
                 if (bean.status == 0) {
                     // A total of 0 shows the empty view but keeps any rows already in the list.
                     if (bean.data.total > 0) {
@@ -161,6 +161,8 @@ public class LoanOverCusActivity extends BaseActivity implements View.OnClickLis
                     } else
                         refreshLayout.setLoading(true);
                     moneyexpire_adapter.notifyDataSetChanged();
+                } else {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
