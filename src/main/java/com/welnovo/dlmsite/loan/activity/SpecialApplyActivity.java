@@ -144,8 +144,12 @@ public class SpecialApplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onEnd(Response<Bean_net> response) {
-                // Runs after success or failure, so the form always closes and opens the list. The
-                // server message toast appears only on success.
+                // Runs after success or failure. On failure the form stays open with an error
+                // toast; otherwise it closes and opens the list.
+                if (response.getException() != null) {
+                    ToastUtil.show(mActivity, "提交失败");
+                    return;
+                }
                 Intent intent = new Intent(mActivity, SpecialListActivity.class);
                 startActivity(intent);
                 finish();
