@@ -48,6 +48,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 
     private boolean isRefresh = false;
     private int page = 1;
+    private int reqGen = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +74,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
         listview.setAdapter(adapter);
 
         multi = (MultiStateView) findViewById(R.id.include_list_multiStateView_fragment_project);
-        // Stays in LOADING if the first response has a non-zero status, since onSuccess then
-        // changes nothing.
+        // A non-zero status in the response shows the error view with retry.
         multi.setViewState(MultiStateView.ViewState.LOADING);
         refresh = (RefreshLayout) findViewById(R.id.refresh_fragment_project);
         multi
@@ -111,14 +111,18 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
     private void renewData() {
         isRefresh = false;
         page = 1;
+        ++reqGen;
         getData();
     }
 
     private void getData() {
+        final int gen = reqGen;
         DlmSiteApp.g_liteHttp.executeAsync(new JsonAbsRequest<Bean_net<Bean_Cstapplylist>>("http://api.example:777/cstgw/cstapplylist?page=" + page + "&reqnum=16") {
         }.setHttpListener(new HttpListener<Bean_net<Bean_Cstapplylist>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Cstapplylist> bean, Response<Bean_net<Bean_Cstapplylist>> response) {
+                if (gen != reqGen)
+                    return;
                 if (bean.status == 0) {
                     // A total of 0 shows the empty view but keeps rows already loaded.
                     if (bean.data.total > 0) {
@@ -137,6 +141,8 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
                     } else
                         refresh.setLoading(true);
                     adapter.notifyDataSetChanged();
+                } else {
+                    multi.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
