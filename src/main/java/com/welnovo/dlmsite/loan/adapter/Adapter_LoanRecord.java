@@ -87,7 +87,7 @@ public class Adapter_LoanRecord extends BaseAdapter {
         try {
             Date plan_date = format.parse(bean.repay_dateplan);
             long plan_num = plan_date.getTime();
-            long c = cur_date.getTime();
+            long c = format.parse(format.format(cur_date)).getTime();
 
             if (!bean.repay_datelog.isEmpty()) {
                 Date log_date = format.parse(bean.repay_datelog);
@@ -99,7 +99,7 @@ public class Adapter_LoanRecord extends BaseAdapter {
                 }else {
                     holder.status.setText("逾期");
                 }
-            }else if(plan_num > c) {
+            }else if(plan_num >= c) {
                 holder.status.setText("计划中");
             }else if (plan_num < c){
                 holder.status.setText("逾期");
