@@ -62,6 +62,9 @@ public class Adapter_StydyTest extends BaseAdapter {
 
         Bean_Study.ItemsEntity entity = list.get(position);
         holder.notes_title.setText(entity.name);
+        holder.notes_title.setCompoundDrawables(null, null, null, null);
+        holder.notes_time.setVisibility(View.VISIBLE);
+        holder.notes_score.setVisibility(View.VISIBLE);
         // An empty test_time shows "----". "-1" hides the time and puts a triangle icon on the
         // title. Any other value is shown as given.
         if (entity.test_time.length() == 0){
