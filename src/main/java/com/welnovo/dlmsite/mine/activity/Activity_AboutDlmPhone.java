@@ -145,6 +145,7 @@ public class Activity_AboutDlmPhone extends BaseActivity {
 		getNet_tel_list();						//联网获取电话号码
 
 		mBtn_yes = (Button)findViewById(R.id.confirm_dialog);
+		mBtn_yes.setEnabled(false);
 		mBtn_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,8 +155,12 @@ public class Activity_AboutDlmPhone extends BaseActivity {
 				SimpleTask<Integer> task = new SimpleTask<Integer>() {
 					@Override
 					protected Integer doInBackground() {
+						isWrited = false;
 						AddContact("多乐檬来电",contzct);
+						boolean telWrited = isWrited && !contzct.isEmpty();
+						isWrited = false;
 						AddContact("多乐檬客服",Arrays.asList(numPhone));
+						isWrited = isWrited && telWrited;
 						if(!isSetting) {			//不是由setting进来的，返回结果并关闭，返回0；否则返回1
 							Intent intent = new Intent();
 							intent.putExtra("isSure",true);
@@ -171,6 +176,7 @@ public class Activity_AboutDlmPhone extends BaseActivity {
 					@Override
 					protected void onPostExecute(Integer result) {
 						if(isWrited) {
+							DlmSiteApp.diskint_upd("tel_version",net_version);
 							ToastUtil.show(Activity_AboutDlmPhone.this, "多乐檬电话写入成功，谢谢");
 						}else {
 							ToastUtil.show(Activity_AboutDlmPhone.this, "多乐檬电话写入失败");
@@ -179,7 +185,6 @@ public class Activity_AboutDlmPhone extends BaseActivity {
 					}
 				};
 				task.execute();
-				DlmSiteApp.diskint_upd("tel_version",net_version);
 			}
 		});
 	}
@@ -301,9 +306,12 @@ public class Activity_AboutDlmPhone extends BaseActivity {
 				public void onSuccess(String jsonArray, Response<String> response) {
 					try {
 						JSONArray array = new JSONArray(jsonArray);
+						ArrayList<String> list = new ArrayList<String>();
 						for(int i =0 ;i < array.length();i++){
-							contzct.add(array.getString(i));
+							list.add(array.getString(i));
 						}
+						contzct = list;
+						findViewById(R.id.confirm_dialog).setEnabled(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
