@@ -167,10 +167,12 @@ public class Activity_StudyTest extends BaseActivity implements View.OnClickList
                                            }.setHttpListener(new HttpListener<Bean_net<Bean_Study>>() {
                                                @Override
                                                public void onSuccess(Bean_net<Bean_Study> bean_Study, Response<Bean_net<Bean_Study>> response) {
-                                                   // Items are appended without looking at the status
-                                                   // field, unlike the study request.
-                                                   test_list.addAll(bean_Study.data.items);
-                                                   adapter_test.notifyDataSetChanged();
+                                                   // Items are appended only when status is 0, as in
+                                                   // the study request.
+                                                   if (bean_Study.status == 0) {
+                                                       test_list.addAll(bean_Study.data.items);
+                                                       adapter_test.notifyDataSetChanged();
+                                                   }
                                                }
                                            }
         ));
