@@ -205,6 +205,9 @@ public class AgentSmsActivity extends BaseActivity implements View.OnClickListen
                             // On status 0 the rows are replaced with the fresh items. Any other
                             // status leaves the current rows in place.
                             list.clear();
+                            phoneList.clear();
+                            ischeckall = false;
+                            radioButton_checkall.setText("全选");
                             list.addAll(agent.data.items);
                             adapter_agentSms.notifyDataSetChanged();
                         }
