@@ -53,12 +53,23 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
     private int num = 0;
     int calllefttime;
     ImageView imageView;
+    private OnePhoneStateListener mPhoneStateListener;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_companycontext);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPhoneStateListener != null) {
+            TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephony.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -108,7 +119,8 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
         });
         alertDialog = new AlertDialog.Builder(mActivity, R.style.dialog).create();
         TelephonyManager telephony = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        telephony.listen(new OnePhoneStateListener(), OnePhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new OnePhoneStateListener();
+        telephony.listen(mPhoneStateListener, OnePhoneStateListener.LISTEN_CALL_STATE);
         getMinegwData();
         netcalltime();
     }
