@@ -158,6 +158,9 @@ public class CstSmsActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(Bean_net<Bean_AllCustomer> bean_customer, Response<Bean_net<Bean_AllCustomer>> response) {
                 if (bean_customer.status == 0) {
                     list.clear();
+                    phoneList.clear();
+                    ischeckall = false;
+                    radioButton_checkall.setText("全选");
                     list.addAll(bean_customer.data.items);
                     adapter_cstSms.notifyDataSetChanged();
                 }

@@ -60,4 +60,18 @@ public class SmsActivitiesTest extends AppTestBase {
         sms.findViewById(R.id.radioButton_checkall).performClick();
         assertEquals("13900001002;", sent(sms).getStringExtra("address"));
     }
+
+    @Test
+    public void pickingAnotherStatusAfterSelectAllTextsOnlyTheCustomersCheckedThere() {
+        CstSmsActivity sms = open(R.id.mine_sms_ll, CstSmsActivity.class);
+        ListView list = sms.findViewById(R.id.list_cstmsm);
+        waitFor("the user's customers", () -> list.getCount() == 9);
+        sms.findViewById(R.id.radioButton_checkall).performClick();
+        sms.findViewById(R.id.acbar_right).performClick();
+        choose("意向");
+        waitFor("the customers with intent", () -> list.getCount() == 1);
+        tap(list, 0);
+        assertEquals("13900001002;", sent(sms).getStringExtra("address"));
+        assertEquals("全选", text(sms, R.id.radioButton_checkall));
+    }
 }
