@@ -1,5 +1,6 @@
 package com.welnovo.dlmsite.mine.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -67,7 +68,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 		} else {
 			DialogUtil.showSubmitDialog(this, "正在提交...");
 
-			String url = "http://appserver.example:777/appgw/feedback?fb_content="+s;
+			String url = "http://appserver.example:777/appgw/feedback?fb_content="+Uri.encode(s);
 			JsonAbsRequest<Bean_net> rjs = new JsonAbsRequest<Bean_net>(url) {
 			}.setHttpListener(new HttpListener<Bean_net>() {
 

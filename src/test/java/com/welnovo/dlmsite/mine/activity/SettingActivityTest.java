@@ -69,11 +69,11 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals("您还没有提建议哦", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.table("feedback").isEmpty());
 
-        type(feedback, R.id.feedback, "希望增加 客户生日提醒");
+        type(feedback, R.id.feedback, "价格 & 户型都满意，希望增加 客户生日提醒");
         feedback.findViewById(R.id.uploadfeedback).performClick();
         waitFor("the feedback", feedback::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("希望增加 客户生日提醒", server.store.table("feedback").get(0).get("fb_content").getAsString());
+        assertEquals("价格 & 户型都满意，希望增加 客户生日提醒", server.store.table("feedback").get(0).get("fb_content").getAsString());
     }
 
     @Test
