@@ -166,13 +166,17 @@ public class MinePerforActivity extends BaseActivity implements View.OnClickList
      */
     private void getWeekScorelist() {
         // type=1 selects the weekly list; reqnum=8 is the page size.
-        String weekscoreURL = "http://api.example:777/minegw/scorelist/" + "?type=1&page=" + week_pager + "&reqnum=8";
+        final int page = week_pager;
+        String weekscoreURL = "http://api.example:777/minegw/scorelist/" + "?type=1&page=" + page + "&reqnum=8";
         JsonAbsRequest<Bean_net<Bean_Scorelist>> request =
                 new JsonAbsRequest<Bean_net<Bean_Scorelist>>(weekscoreURL) {
                 }.setHttpListener(new HttpListener<Bean_net<Bean_Scorelist>>() {
                     @Override
                     public void onSuccess(Bean_net<Bean_Scorelist> Bean_net,
                                           Response<Bean_net<Bean_Scorelist>> response) {
+                        // A reply for a page other than the one now expected is out of date and
+                        // is dropped.
+                        if (page != week_pager) return;
                         // On a non-zero status nothing changes, so the view keeps its current
                         // state; onEnd still runs.
                         if (Bean_net.status == 0) {
