@@ -102,6 +102,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 }
                 @Override
                 public void onEnd(Response<Bean_FStatus> response) {
+                    DialogUtil.cancel();
                     btnConfirm.setEnabled(true);
                 }
 
