@@ -159,9 +159,7 @@ public class SMSVerifyActivity extends BaseActivity {
                     if (fstatus.status == 0) {
                         mTimeCount.start();
                     }
-                    if (fstatus.status == 4) {
-                        isReg = false;
-                    }
+                    isReg = fstatus.status != 4;
                 }
             });
             DlmSiteApp.g_liteHttp.executeAsync(request);

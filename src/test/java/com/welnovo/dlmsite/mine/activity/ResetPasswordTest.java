@@ -6,7 +6,9 @@ import com.welnovo.dlmsite.app.DlmSiteApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ResetPasswordTest extends AppTestBase {
@@ -31,5 +33,25 @@ public class ResetPasswordTest extends AppTestBase {
 
         login("13800000002", "abc12345");
         assertTrue(DlmSiteApp.isLogin());
+    }
+
+    @Test
+    public void aCodeForARegisteredNumberAfterAnUnregisteredOneLeadsOnToReset() {
+        LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
+        login.findViewById(R.id.text_login_forgetpassword).performClick();
+        SMSVerifyActivity verify = next(login, SMSVerifyActivity.class);
+        type(verify, R.id.sms_verify_editPhone, "13800000009");
+        verify.findViewById(R.id.sms_verify_btnGetVerifyCode).performClick();
+        waitFor("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(verify, R.id.sms_verify_editPhone, "13800000002");
+        verify.findViewById(R.id.sms_verify_btnGetVerifyCode).performClick();
+        waitFor("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(verify, R.id.sms_verify_editVerifyCode, smsCode("13800000002"));
+        ShadowToast.reset();
+        verify.findViewById(R.id.sms_verify_btnNext).performClick();
+        waitFor("the code check", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        next(verify, ResetPasswordActivity.class);
     }
 }
