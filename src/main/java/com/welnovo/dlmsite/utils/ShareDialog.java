@@ -12,13 +12,11 @@ import com.welnovo.dlmsite.app.DlmSiteApp;
 
 public class ShareDialog {
 
-    private static Dialog loadingDialog;
-
     public static void showShareDialog(final Activity activity, final String title, final String content,
             final String url) {
         WindowManager wm = activity.getWindowManager();
         Display d = wm.getDefaultDisplay();
-        loadingDialog = new Dialog(activity, R.style.loadingDialogStyle);
+        final Dialog loadingDialog = new Dialog(activity, R.style.loadingDialogStyle);
         View view = View.inflate(activity, R.layout.share_dialog_layout, null);
         view.findViewById(R.id.share_dialog_qq1).setOnClickListener(new View.OnClickListener() {
             @Override
