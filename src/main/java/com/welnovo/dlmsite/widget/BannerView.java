@@ -331,10 +331,14 @@ public class BannerView extends FrameLayout {
             // Nothing changes when there are no images.
             if (mBannerList != null && mBannerList.size() != 0) {
                 ImageView oldDotView = ((ImageView) findViewById( mOldPage ));
-                oldDotView.setImageDrawable( mStrokeDrawable.getCurrent() );
+                if (oldDotView != null) {
+                    oldDotView.setImageDrawable( mStrokeDrawable.getCurrent() );
+                }
 
                 ImageView currentDotView = ((ImageView) findViewById( mCurrentPage ));
-                currentDotView.setImageDrawable( mCircleDrawable.getCurrent() );
+                if (currentDotView != null) {
+                    currentDotView.setImageDrawable( mCircleDrawable.getCurrent() );
+                }
             }
         }
     }
