@@ -247,7 +247,7 @@ public class CylinderView extends View {
         temp_left = left;
         left = left + (right - temp_left) * rate / 2;
         right = right - (right - temp_left) * rate / 2;
-        top = height / 24 + distance * 2 - ScreenUtil.dp2px(context,2f);
+        top = height / 24 + distance * 2 - ScreenUtil.dp2px(context,3f);
         bottom = top + (right - left) / 5;
         temp_top = top;
         top = top + c_height3 * rate;
@@ -347,14 +347,14 @@ public class CylinderView extends View {
         left = left + (right - temp_left) * rate / 2;
         right = right - (right - temp_left) * rate / 2;
         top = height / 24 + distance * 4 - ScreenUtil.dp2px(context,20);
-        bottom = top + (right - left) / 6;
+        bottom = top + (right - left) / 5;
         temp_top = top;
         top = top + c_height5 * rate;
         bottom = bottom + c_height5 * rate;
         left2 = left + sub_line;
         right2 = right - sub_line;
         top2 = top + (right - left) / 8;
-        bottom2 = top2 + (right - left) / 5;
+        bottom2 = top2 + (right - left) / 6;
         start = bottom - (bottom - top) / 2;
         middle = bottom2 - (bottom2 - top2) / 2;
         rel.set(left2, top2, right2, bottom2);
