@@ -25,7 +25,6 @@ import com.welnovo.dlmsite.bean.Bean_UnitList;
 import com.welnovo.dlmsite.bean.Bean_net;
 import com.welnovo.dlmsite.utils.DlmUtils;
 import com.welnovo.dlmsite.utils.SetDrawbleOrientationUtil;
-import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
 import com.litesuits.http.response.Response;
@@ -156,11 +155,6 @@ public class Fragment_CheckHouse extends BaseFragment implements View.OnClickLis
                             })
                             .show();
                 }
-            }
-
-            @Override
-            public void onFailure(HttpException e, Response<Bean_net<Bean_Roomgw_RoomDetail>> response) {
-                isDialogShow = false;
             }
 
             @Override

@@ -311,7 +311,7 @@ public class Activity_AboutDlmPhone extends BaseActivity {
 							list.add(array.getString(i));
 						}
 						contzct = list;
-						findViewById(R.id.confirm_dialog).setEnabled(true);
+						mBtn_yes.setEnabled(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
