@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AddAgentActivityTest extends AppTestBase {
 
-    static AllAgentActivity allAgents() {
+    public static AllAgentActivity allAgents() {
         Activity_Main main = mainAt(2);
         main.findViewById(R.id.agent_all_tv).performClick();
         AllAgentActivity all = next(main, AllAgentActivity.class);
@@ -81,10 +81,7 @@ public class AddAgentActivityTest extends AppTestBase {
 
     @Test
     public void missingNameOrPhoneAndAWrongIdCardAreRefusedBeforeSending() {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.acbar_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_push).performClick();
-        AddAgentActivity add = next(main, AddAgentActivity.class);
+        AddAgentActivity add = form();
         add.findViewById(R.id.add_cus_save_btn).performClick();
         assertEquals("请把姓名电话填上哦", ShadowToast.getTextOfLatestToast());
 
@@ -100,10 +97,7 @@ public class AddAgentActivityTest extends AppTestBase {
 
     @Test
     public void aSaveThatCannotReachTheServerKeepsTheFormToSendAgain() {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.acbar_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_push).performClick();
-        AddAgentActivity add = next(main, AddAgentActivity.class);
+        AddAgentActivity add = form();
         type(add, R.id.name_ed, "孙悦");
         type(add, R.id.phone_ed, "13711112222");
         offline();
@@ -116,5 +110,13 @@ public class AddAgentActivityTest extends AppTestBase {
         add.findViewById(R.id.add_cus_save_btn).performClick();
         waitFor("the reply", () -> "经纪人已添加".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("孙悦", server.store.find("agents", "agent_id", 7).get("agent_name").getAsString());
+    }
+
+    /** The add-agent form, from the 经纪人 tab's add menu. */
+    private static AddAgentActivity form() {
+        Activity_Main main = mainAt(2);
+        main.findViewById(R.id.acbar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_push).performClick();
+        return next(main, AddAgentActivity.class);
     }
 }

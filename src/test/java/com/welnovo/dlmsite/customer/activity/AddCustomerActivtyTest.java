@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.agent.activity.AddAgentActivityTest;
 import com.welnovo.dlmsite.agent.activity.AgentInfoAvtivity;
 import com.welnovo.dlmsite.agent.activity.AllAgentActivity;
 import com.welnovo.dlmsite.contact.ContactActivity;
@@ -104,11 +105,8 @@ public class AddCustomerActivtyTest extends AppTestBase {
 
     @Test
     public void aCustomerAnAgentRecommendsKeepsTheIdCardEntered() {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.agent_all_tv).performClick();
-        AllAgentActivity all = next(main, AllAgentActivity.class);
+        AllAgentActivity all = AddAgentActivityTest.allAgents();
         ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> rows(agents) == 4);
         agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
         AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
         waitFor("the info", () -> text(info, R.id.name_tv).equals("钱进"));

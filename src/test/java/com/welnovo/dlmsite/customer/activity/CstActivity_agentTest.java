@@ -4,9 +4,9 @@ import android.widget.ListView;
 
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.agent.activity.AddAgentActivityTest;
 import com.welnovo.dlmsite.agent.activity.AgentInfoAvtivity;
 import com.welnovo.dlmsite.agent.activity.AllAgentActivity;
-import com.welnovo.dlmsite.home.activity.Activity_Main;
 
 import org.junit.Test;
 
@@ -17,11 +17,8 @@ public class CstActivity_agentTest extends AppTestBase {
 
     @Test
     public void listsTheCustomersTheAgentBrought() {
-        Activity_Main main = mainAt(2);
-        main.findViewById(R.id.agent_all_tv).performClick();
-        AllAgentActivity all = next(main, AllAgentActivity.class);
+        AllAgentActivity all = AddAgentActivityTest.allAgents();
         ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
-        waitFor("the agents", () -> rows(agents) == 4);
         agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
         AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
         info.findViewById(R.id.agent_info_cst).performClick();

@@ -15,9 +15,7 @@ public class ResetPasswordTest extends AppTestBase {
 
     @Test
     public void smsCodeOpensResetWhoseNewPasswordLogsIn() {
-        LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
-        login.findViewById(R.id.text_login_forgetpassword).performClick();
-        SMSVerifyActivity verify = next(login, SMSVerifyActivity.class);
+        SMSVerifyActivity verify = verify();
         type(verify, R.id.sms_verify_editPhone, "13800000002");
         verify.findViewById(R.id.sms_verify_btnGetVerifyCode).performClick();
         waitFor("the code", () -> smsCode("13800000002") != null);
@@ -37,9 +35,7 @@ public class ResetPasswordTest extends AppTestBase {
 
     @Test
     public void aCodeForARegisteredNumberAfterAnUnregisteredOneLeadsOnToReset() {
-        LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
-        login.findViewById(R.id.text_login_forgetpassword).performClick();
-        SMSVerifyActivity verify = next(login, SMSVerifyActivity.class);
+        SMSVerifyActivity verify = verify();
         type(verify, R.id.sms_verify_editPhone, "13800000009");
         verify.findViewById(R.id.sms_verify_btnGetVerifyCode).performClick();
         waitFor("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -53,5 +49,12 @@ public class ResetPasswordTest extends AppTestBase {
         waitFor("the code check", () -> ShadowToast.getLatestToast() != null);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         next(verify, ResetPasswordActivity.class);
+    }
+
+    /** The code screen, from 忘记密码？ on the login screen. */
+    private static SMSVerifyActivity verify() {
+        LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
+        login.findViewById(R.id.text_login_forgetpassword).performClick();
+        return next(login, SMSVerifyActivity.class);
     }
 }
