@@ -53,7 +53,7 @@ public class DlmSiteApp extends Application {
 	public static String g_city = "北京";
 	public static String disk_startpic = "";
 
-	public static int g_bdloan = -1;
+	public static long g_bdloan = -1;
 	public static int bd_id = 0;
 
 	public static long g_agentid = 0, g_logo_id = 0;

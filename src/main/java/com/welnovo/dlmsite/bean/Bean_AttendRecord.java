@@ -31,7 +31,7 @@ public class Bean_AttendRecord {
          * apply_status : 0
          */
 
-        public int apply_id = 0;
+        public long apply_id = 0;
         public String apply_time = "";
         public String apply_fromtime = "";
         public String apply_endtime = "";

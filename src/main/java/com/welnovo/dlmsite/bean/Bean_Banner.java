@@ -13,5 +13,5 @@ public class Bean_Banner {
     /**
      * Starts as an empty list, so it is non-null before any response fills it.
      */
-    public ArrayList<Integer> files = new ArrayList<>();
+    public ArrayList<Long> files = new ArrayList<>();
 }

@@ -32,6 +32,6 @@ public class Bean_CstDeal {
         public String task_endtime = "";
         public String task_title = "";
         public int task_type = 0;
-        public int fileid = 0;
+        public long fileid = 0;
     }
 }

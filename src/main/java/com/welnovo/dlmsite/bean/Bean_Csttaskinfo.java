@@ -27,5 +27,5 @@ public class Bean_Csttaskinfo {
      */
     public String task_endtime= "";
     public int task_goal = 0;
-    public int fileid = 0;
+    public long fileid = 0;
 }

@@ -14,7 +14,7 @@ public class Bean_MinegwApply {
 
     public static class ItemsEntity {
 
-        public int apply_id = 0;
+        public long apply_id = 0;
         public String user_name = "";//	员工姓名
         public int apply_status = 0;//	申请状态
         public int apply_type = 0;//	申请类型

@@ -13,7 +13,7 @@ public class Bean_Notes {
 
     public static class ItemsEntity {
 
-        public int note_id = 0;
+        public long note_id = 0;
         public String note_time = "";
         public String note_title = "";
         public boolean note_status = false;//	是否存在通知

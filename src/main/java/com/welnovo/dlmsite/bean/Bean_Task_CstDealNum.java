@@ -12,6 +12,6 @@ public class Bean_Task_CstDealNum {
      * task_goal and task_log both default to 0; nothing here keeps task_log within task_goal.
      */
     public int task_goal = 0;
-    public int fileid = 0;
+    public long fileid = 0;
 
 }

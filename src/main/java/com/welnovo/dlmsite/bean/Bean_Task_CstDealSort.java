@@ -9,7 +9,7 @@ public class Bean_Task_CstDealSort {
     public String task_title = "";
     public String task_note = "";
     public String task_endtime = "";
-    public int fileid = 0;
+    public long fileid = 0;
 
     /**
      * ranks starts null, and nothing ties myrank to an entry in it.

@@ -75,7 +75,7 @@ public class AttendanceInfoActivity extends BaseActivity implements View.OnClick
     private Map<Integer, String> apply_type = new HashMap<>();
     private Map<String, Integer> str_apply_type = new HashMap<>();
 
-    private int applyid = 0;
+    private long applyid = 0;
     private int status = 0;
     int touserid = 0;
     int isshow = -1;
@@ -98,7 +98,7 @@ public class AttendanceInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public void findView() {
         // Missing extras fall back to 0, -1 and false.
-        applyid = getIntent().getIntExtra("applyid", 0);
+        applyid = getIntent().getLongExtra("applyid", 0);
         isshow = getIntent().getIntExtra("isshow", -1);
         fromRecord = getIntent().getBooleanExtra("fromRecord", false);
 

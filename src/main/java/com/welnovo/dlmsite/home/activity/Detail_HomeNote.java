@@ -23,7 +23,7 @@ public class Detail_HomeNote extends BaseActivity implements View.OnClickListene
     private TextView title_img;
     private TextView notes_title;
     private TextView notes_content;
-    private int noteid;
+    private long noteid;
     private boolean isBd=false;
 
     @Override
@@ -36,7 +36,7 @@ public class Detail_HomeNote extends BaseActivity implements View.OnClickListene
     @Override
     public void findView() {
         // Missing extras give id 0 and type false, which routes the request to mynoteinfo.
-        noteid=getIntent().getIntExtra("id",0);
+        noteid=getIntent().getLongExtra("id",0);
         isBd=getIntent().getBooleanExtra("type",false);
         img_btn= (ImageButton) findViewById(R.id.acbar_Back);
         img_btn.setOnClickListener(this);

@@ -91,7 +91,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
     private Adapter_TodauDo cst_adapter = null;
     private Adapter_TodauDo agent_adapter = null;
     //通知ID
-    private int bd_noteid;
+    private long bd_noteid;
     /**
      * Maps a clicked view's ID to the activity that onClick opens. It is filled in findView, so
      * clicks depend on findView having run first.

@@ -3,6 +3,7 @@ package com.welnovo.dlmsite.home.activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 
@@ -31,5 +32,26 @@ public class AttendanceRecordActivityTest extends AppTestBase {
                 texts(info.findViewById(R.id.attendance_info_leave_reason))));
         assertEquals("李娜 | 2026-12-06 15:00:00 | 近期项目紧，请改期 | 不同意", listed(info.findViewById(R.id.attendance_info_lv)));
         assertEquals(View.GONE, info.findViewById(R.id.attendance_info_show).getVisibility());
+    }
+
+    @Test
+    public void applicationsUnderSixteenDigitIdsListAndOpen() throws Exception {
+        for (String table : new String[] {"applies", "approves"}) {
+            for (JsonObject r : server.store.table(table)) {
+                r.addProperty("apply_id", 1083176904739840L + r.get("apply_id").getAsLong());
+            }
+        }
+        AttendanceActivity a = AttendanceActivityTest.open();
+        clickRow(AttendanceActivityTest.approvals(a), 2);
+        AttendanceInfoActivity toApprove = startedForResult(a, AttendanceInfoActivity.class);
+        waitFor("the application to approve", () -> texts(toApprove.findViewById(R.id.attendance_info_leave_type)).equals("年假"));
+
+        a.findViewById(R.id.acbar_right).performClick();
+        AttendanceRecordActivity record = next(a, AttendanceRecordActivity.class);
+        ListView list = record.findViewById(R.id.lv_refresh_fragment_project);
+        waitFor("my applications", () -> rows(list) == 3);
+        clickRow(list, 1);
+        AttendanceInfoActivity mine = startedForResult(record, AttendanceInfoActivity.class);
+        waitFor("my application", () -> texts(mine.findViewById(R.id.attendance_info_leave_reason)).equals("去总部开会"));
     }
 }

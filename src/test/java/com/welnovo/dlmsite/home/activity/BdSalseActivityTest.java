@@ -9,15 +9,20 @@ import android.widget.ListView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonArray;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.amap.AmapActivity;
 import com.welnovo.dlmsite.app.DlmSiteApp;
+import com.welnovo.dlmsite.widget.BannerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +74,20 @@ public class BdSalseActivityTest extends AppTestBase {
         Intent shop = shadowOf(bd).getNextStartedActivity();
         assertEquals(DetailActivity_WebView.class.getName(), shop.getComponent().getClassName());
         assertEquals("3 商铺首付分期", shop.getIntExtra("id", 0) + " " + shop.getStringExtra("title"));
+    }
+
+    @Test
+    public void bannerPicturesUnderSixteenDigitFileIdsAreShown() throws Exception {
+        JsonArray files = new JsonArray();
+        files.add(1060025378012160L);
+        server.store.table("buildings").get(0).add("bd_banner", files);
+        BdSalseActivity bd = office();
+        BannerView banner = ((ViewPager) bd.findViewById(R.id.viewpager_bdsales)).getChildAt(0).findViewById(R.id.slider);
+        waitFor("the banner", () -> server.log.toString().contains("/roomgw/banner"));
+        settle(300);
+        Field urls = BannerView.class.getDeclaredField("mBannerList");
+        urls.setAccessible(true);
+        assertEquals(Collections.singletonList("http://estate-server.example:777/file/load/1060025378012160"), urls.get(banner));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MyNoticeActivityTest extends AppTestBase {
     }
 
     /** The list on the pager's page: both pages use the same ids. */
-    static ListView list(ViewPager pages, int page) {
+    public static ListView list(ViewPager pages, int page) {
         return (ListView) ((ViewGroup) pages.getChildAt(page)).findViewById(R.id.lv_refresh_fragment_project);
     }
 }

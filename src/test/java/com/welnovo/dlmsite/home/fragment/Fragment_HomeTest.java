@@ -11,6 +11,8 @@ import com.welnovo.dlmsite.customer.activity.DealRecordActivity;
 import com.welnovo.dlmsite.customer.activity.OrderActivity;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 import com.welnovo.dlmsite.home.activity.Detail_HomeNote;
+import com.welnovo.dlmsite.home.activity.MyNoticeActivity;
+import com.welnovo.dlmsite.home.activity.MyNoticeActivityTest;
 
 import org.junit.Test;
 
@@ -71,6 +73,31 @@ public class Fragment_HomeTest extends AppTestBase {
         OrderActivity order = next(deal, OrderActivity.class);
         assertEquals(1, order.getIntent().getLongExtra("follow_id", 0));
         assertEquals("王强", order.getIntent().getStringExtra("follow_name"));
+    }
+
+    @Test
+    public void theOfficesConfigAndNoticesUnderSixteenDigitIdsStillOpen() {
+        for (JsonObject n : server.store.table("notes")) {
+            n.addProperty("note_id", 1075874045051968L + n.get("note_id").getAsLong());
+        }
+        for (JsonObject bd : server.store.table("buildings")) {
+            bd.addProperty("bd_loan", 1080181096620032L);
+            bd.addProperty("bd_logo", 1080181097668608L);
+        }
+        Activity_Main main = mainAt(0);
+        TextView notice = main.findViewById(R.id.notice_text);
+        waitFor("the notice", () -> notice.getText().toString().equals("元旦值班安排"));
+        notice.performClick();
+        Detail_HomeNote note = next(main, Detail_HomeNote.class);
+        waitFor("the announcement", () -> text(note, R.id.notes_content).equals("元旦三天售楼处正常开放，值班表见附件。"));
+
+        main.findViewById(R.id.notes_list).performClick();
+        MyNoticeActivity notices = next(main, MyNoticeActivity.class);
+        ListView office = MyNoticeActivityTest.list(notices.findViewById(R.id.viewpager_task), 1);
+        waitFor("the announcements", () -> rows(office) == 3);
+        office.performItemClick(null, 0, 0);
+        Detail_HomeNote listed = next(notices, Detail_HomeNote.class);
+        waitFor("the listed announcement", () -> text(listed, R.id.notes_title).equals("元旦值班安排"));
     }
 
     private static void order(long userId, long money, String time) {
