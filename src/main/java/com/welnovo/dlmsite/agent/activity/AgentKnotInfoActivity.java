@@ -196,8 +196,8 @@ public class AgentKnotInfoActivity extends BaseActivity implements View.OnClickL
         }.setHttpListener(new HttpListener<Bean_net<Bean_Commlist>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Commlist> data, Response<Bean_net<Bean_Commlist>> response) {
-                // A non-zero status leaves the list, the page counter and the view state
-                // unchanged.
+                // A non-zero status leaves the list and the page counter unchanged and shows the
+                // error view.
                 if (data.status == 0) {
                     if (data.data.total > 0) {
                         // Only page 1 replaces the list. Later pages append to it.
@@ -220,6 +220,8 @@ public class AgentKnotInfoActivity extends BaseActivity implements View.OnClickL
                     }
                     issue_adapter.notifyDataSetChanged();
 
+                } else {
+                    issue_mult.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
@@ -309,6 +311,8 @@ public class AgentKnotInfoActivity extends BaseActivity implements View.OnClickL
                         settle_refresh.setLoading(true);
                     }
                     settle_adapter.notifyDataSetChanged();
+                } else {
+                    settle_mult.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 

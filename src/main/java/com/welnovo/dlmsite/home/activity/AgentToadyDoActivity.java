@@ -116,7 +116,7 @@ public class AgentToadyDoActivity extends BaseActivity implements View.OnClickLi
         DlmSiteApp.g_liteHttp.executeAsync(liteGet.setHttpListener(new HttpListener<Bean_net<Bean_Cstunfollow>>() {
             @Override
             public void onSuccess(Bean_net<Bean_Cstunfollow> bean, Response<Bean_net<Bean_Cstunfollow>> response) {
-                // A non-zero status leaves the list and view state unchanged.
+                // A non-zero status shows the error view, as a failed request does.
                 if (bean.status == 0) {
                     if (bean.data.total > 0) {
                         // Only a first-page response replaces the list; later pages append to it.
@@ -137,6 +137,8 @@ public class AgentToadyDoActivity extends BaseActivity implements View.OnClickLi
                         refreshLayout.setLoading(true);
                     }
                     adapter_todauDo.notifyDataSetChanged();
+                } else {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 

@@ -142,6 +142,8 @@ public class AttendanceRecordActivity extends BaseActivity implements View.OnCli
                         mLvPage+=1;
                     } else mRefresh.setLoading(true);
                     adapter_attendRecord.notifyDataSetChanged();
+                } else {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 

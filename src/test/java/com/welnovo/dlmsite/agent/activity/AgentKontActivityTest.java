@@ -8,6 +8,7 @@ import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.agent.adapter.Adapter_Atgcashlist;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
+import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
 
@@ -56,5 +57,18 @@ public class AgentKontActivityTest extends AppTestBase {
         // applied, paid out, amount, paid, status, balance left
         assertEquals("2026-12-16 | --- | 1000.0 | --- | 审批中 | 2500", row(cash, 0));
         assertEquals("2026-12-11 | 2026-12-15 | 2000.0 | 2000.0 | 已发放 | 3500", row(cash, 1));
+    }
+
+    @Test
+    public void refusedFirstLoadsShowTheErrorViewOnBothPages() throws Exception {
+        AgentKontActivity kont = open();
+        server.reset(); // the server restarts: the session has ended and both lists are refused
+        ListView lv = kont.findViewById(R.id.lv_refresh_fragment_project);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        AgentKnotInfoActivity info = next(kont, AgentKnotInfoActivity.class);
+        for (int page = 0; page < 2; page++) {
+            MultiStateView state = (MultiStateView) page(info, page).getParent().getParent();
+            waitFor("the error view", () -> state.getView(MultiStateView.ViewState.ERROR).isShown());
+        }
     }
 }

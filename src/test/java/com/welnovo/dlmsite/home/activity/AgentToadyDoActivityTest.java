@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.customer.activity.DealRecordActivity;
+import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
 
@@ -28,5 +29,15 @@ public class AgentToadyDoActivityTest extends AppTestBase {
         assertEquals(DealRecordActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals(4, deal.getLongExtra("cst_id", 0));
         assertEquals(103, deal.getIntExtra("from_type", 0));
+    }
+
+    @Test
+    public void aRefusedFirstLoadShowsTheErrorView() throws Exception {
+        Activity_Main main = mainAt(0);
+        server.reset(); // the server restarts: the session has ended and the list is refused
+        main.findViewById(R.id.agent_today).performClick();
+        AgentToadyDoActivity todo = next(main, AgentToadyDoActivity.class);
+        MultiStateView state = todo.findViewById(R.id.include_list_multiStateView_fragment_project);
+        waitFor("the error view", () -> state.getView(MultiStateView.ViewState.ERROR).isShown());
     }
 }

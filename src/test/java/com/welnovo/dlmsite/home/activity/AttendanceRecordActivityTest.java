@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
+import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
 
@@ -53,5 +54,14 @@ public class AttendanceRecordActivityTest extends AppTestBase {
         clickRow(list, 1);
         AttendanceInfoActivity mine = startedForResult(record, AttendanceInfoActivity.class);
         waitFor("my application", () -> texts(mine.findViewById(R.id.attendance_info_leave_reason)).equals("去总部开会"));
+    }
+
+    @Test
+    public void aRefusedFirstLoadShowsTheErrorView() throws Exception {
+        AttendanceActivity a = AttendanceActivityTest.open();
+        server.reset(); // the server restarts: the session has ended and the list is refused
+        a.findViewById(R.id.acbar_right).performClick();
+        AttendanceRecordActivity record = next(a, AttendanceRecordActivity.class);
+        waitFor("the error view", () -> shows(record.findViewById(R.id.include_list_multiStateView_fragment_project), MultiStateView.ViewState.ERROR));
     }
 }
