@@ -315,10 +315,10 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 
 						@Override
 						public void onEnd(Response<Bean_net> response) {
-							if (response.getException() == null) {
-								finish();
-							} else {
+							if (response.getException() != null) {
 								ToastUtil.show(mActivity, "保存失败，请稍后重试");
+							} else if (response.getResult().status == 0) {
+								finish();
 							}
 						}
 
@@ -326,6 +326,10 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 						public void onSuccess(Bean_net bean,
 								Response<Bean_net> response) {
 							ToastUtil.show(mActivity, bean.msg);
+							// A refused save keeps the form open, so it can be corrected and sent again.
+							if (bean.status != 0) {
+								return;
+							}
 							if (AddAgentActivity.from_type == FROM_INFO) {
 
 								Intent intent = new Intent(mActivity,

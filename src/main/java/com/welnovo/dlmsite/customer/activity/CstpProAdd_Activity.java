@@ -112,6 +112,10 @@ public class CstpProAdd_Activity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(Bean_net<Bean_FStatus> bean_fStatus, Response<Bean_net<Bean_FStatus>> response) {
                     response.printInfo();
                     DialogUtil.cancel();
+                    if (bean_fStatus.status != 0) {
+                        ToastUtil.show(mActivity,"上传失败");
+                        return;
+                    }
                     ToastUtil.show(mActivity,"上传成功");
                     Intent intent = new Intent();
                     setResult(1,intent);

@@ -241,17 +241,20 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                 public void onSuccess(Bean_net bean, Response<Bean_net> response) {
                     ToastUtil.show(mActivity,bean.msg);
                     // Result 4 is set only on success.
-                    setResult(4);
+                    if (bean.status == 0) {
+                        setResult(4);
+                    }
                 }
 
                 @Override
                 public void onEnd(Response<Bean_net> response) {
                     btn_save.setClickable(true);
-                    // A failed post leaves the screen open, so the task can be sent again.
-                    if (response.getException() == null) {
-                        finish();
-                    } else {
+                    // A failed or refused post leaves the screen open, so the task can be sent
+                    // again.
+                    if (response.getException() != null) {
                         ToastUtil.show(mActivity, "保存失败，请稍后重试");
+                    } else if (response.getResult().status == 0) {
+                        finish();
                     }
                 }
             }));

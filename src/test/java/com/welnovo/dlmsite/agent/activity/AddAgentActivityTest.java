@@ -112,6 +112,18 @@ public class AddAgentActivityTest extends AppTestBase {
         assertEquals("孙悦", server.store.find("agents", "agent_id", 7).get("agent_name").getAsString());
     }
 
+    @Test
+    public void aPhoneThatIsAlreadyAnAgentsIsRefusedAndKeepsTheForm() {
+        AddAgentActivity add = form();
+        type(add, R.id.name_ed, "孙悦");
+        type(add, R.id.phone_ed, "13700002002");
+        add.findViewById(R.id.add_cus_save_btn).performClick();
+        waitFor("the refusal", () -> "该手机号已是您的经纪人".equals(ShadowToast.getTextOfLatestToast()));
+        settle(200);
+        assertFalse(add.isFinishing());
+        assertEquals("孙悦", text(add, R.id.name_ed));
+    }
+
     /** The add-agent form, from the 经纪人 tab's add menu. */
     private static AddAgentActivity form() {
         Activity_Main main = mainAt(2);

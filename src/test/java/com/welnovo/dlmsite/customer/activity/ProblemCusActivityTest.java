@@ -74,4 +74,13 @@ public class ProblemCusActivityTest extends AppTestBase {
         assertFalse(add.isFinishing());
         assertEquals(requests, server.log.size());
     }
+
+    @Test
+    public void aNoteTheServerRefusesKeepsTheFormOpen() {
+        CstpProAdd_Activity add = edit(open(), 0);
+        type(add, R.id.note_problme, "   ");
+        add.findViewById(R.id.add_cstpro).performClick();
+        waitFor("the refusal", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+    }
 }
