@@ -75,8 +75,11 @@ public class Detail_DealCst extends BaseActivity implements View.OnClickListener
                     }else{
                         tv_cstexpend_scale.setText("0%");
                     }
-                    Glide.with((Activity) mActivity).load("http://app.example:777/file/load/" + data.data.fileid).placeholder(R.mipmap.head_def)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(image_dealdetail);
+                    // Glide refuses a load for an activity closed before this reply came.
+                    if (!isDestroyed()) {
+                        Glide.with((Activity) mActivity).load("http://app.example:777/file/load/" + data.data.fileid).placeholder(R.mipmap.head_def)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(image_dealdetail);
+                    }
 
                 }
             }

@@ -103,8 +103,11 @@ public class Detail_DealCst_Sort extends BaseActivity implements View.OnClickLis
                         layout_rank.addView(v);
                     }
                     // DiskCacheStrategy.ALL keeps both the downloaded file and the resized result
-                    // on disk. dontAnimate swaps out the head_def placeholder without a fade.
-                    Glide.with((Activity) mActivity).load("http://api.example:777/file/load/"+bean_net.data.fileid).placeholder(R.mipmap.head_def).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(image_dealdetail);
+                    // on disk. dontAnimate swaps out the head_def placeholder without a fade. Glide
+                    // refuses a load for an activity closed before this reply came.
+                    if (!isDestroyed()) {
+                        Glide.with((Activity) mActivity).load("http://api.example:777/file/load/"+bean_net.data.fileid).placeholder(R.mipmap.head_def).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(image_dealdetail);
+                    }
                 }
             }
         }));

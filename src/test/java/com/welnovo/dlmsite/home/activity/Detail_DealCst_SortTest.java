@@ -23,4 +23,9 @@ public class Detail_DealCst_SortTest extends AppTestBase {
         assertEquals("认筹冲刺周 | 我的排名：1", texts(d.findViewById(R.id.acbar_title)) + " | " + texts(d.findViewById(R.id.tv_myrank)));
         assertEquals("第1名 张伟 | 第2名 李娜 | 第3名 王芳", texts(d.findViewById(R.id.layout_rank)).replaceAll(" +", " "));
     }
+
+    @Test
+    public void closingTheRankingBeforeItsReplyKeepsTheAppRunning() throws Exception {
+        Detail_DealCstTest.closedBeforeTheReply(1, Detail_DealCst_Sort.class, "/taskgw/ranktaskinfo");
+    }
 }
