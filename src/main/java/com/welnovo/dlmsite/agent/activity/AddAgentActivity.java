@@ -317,8 +317,6 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 						public void onEnd(Response<Bean_net> response) {
 							if (response.getException() != null) {
 								ToastUtil.show(mActivity, "保存失败，请稍后重试");
-							} else if (response.getResult().status == 0) {
-								finish();
 							}
 						}
 

@@ -243,6 +243,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                     // Result 4 is set only on success.
                     if (bean.status == 0) {
                         setResult(4);
+                        finish();
                     }
                 }
 
@@ -253,8 +254,6 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                     // again.
                     if (response.getException() != null) {
                         ToastUtil.show(mActivity, "保存失败，请稍后重试");
-                    } else if (response.getResult().status == 0) {
-                        finish();
                     }
                 }
             }));
