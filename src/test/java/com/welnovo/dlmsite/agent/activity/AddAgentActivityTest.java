@@ -27,6 +27,13 @@ public class AddAgentActivityTest extends AppTestBase {
         return all;
     }
 
+    /** The info screen of the agent in row i of the all-agents list. */
+    public static AgentInfoAvtivity agentInfo(AllAgentActivity all, int i) {
+        ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        return next(all, AgentInfoAvtivity.class);
+    }
+
     @Test
     public void anAddedAgentIsReadBackByTheList() {
         AllAgentActivity all = allAgents();
@@ -58,10 +65,7 @@ public class AddAgentActivityTest extends AppTestBase {
 
     @Test
     public void anEditedAgentIsReadBackByItsInfo() {
-        AllAgentActivity all = allAgents();
-        ListView lv = all.findViewById(R.id.lv_refresh_fragment_project);
-        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        AgentInfoAvtivity info = agentInfo(allAgents(), 2);
         waitFor("the info", () -> text(info, R.id.name_tv).equals("郑好"));
         assertEquals("洽谈", text(info, R.id.now_status_tv));
 

@@ -41,6 +41,13 @@ public class AgentTaskInfoActivityTest extends AppTestBase {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Saves a step screen and hands its answer back to the task. */
+    static void save(AgentTaskInfoActivity info, Activity step) {
+        step.findViewById(R.id.acbar_right).performClick();
+        waitFor("the save", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        answer(info, step);
+    }
+
     @Test
     public void showsTheStepsDoneSoFarAndTheirPictures() {
         AgentTaskInfoActivity info = open(3);
@@ -74,9 +81,7 @@ public class AgentTaskInfoActivityTest extends AppTestBase {
         TaskFourthActivity four = step(info, R.id.agent_task_info_four_ll, TaskFourthActivity.class);
         type(four, R.id.task_fourth_raise, "3");
         type(four, R.id.task_fourth_subscribe, "2");
-        four.findViewById(R.id.acbar_right).performClick();
-        waitFor("the save", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
-        answer(info, four);
+        save(info, four);
         waitFor("the task reloaded", () -> text(info, R.id.agent_task_info_four).startsWith("认筹数量：3（计划）"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.agent_task_info_tow_img1).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.agent_task_info_tow_img2).getVisibility());

@@ -1,7 +1,6 @@
 package com.welnovo.dlmsite.agent.activity;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.welnovo.dlmsite.AppTestBase;
@@ -30,9 +29,7 @@ public class AllAgentActivityTest extends AppTestBase {
         waitFor("fewest signed first", () -> row(lv, 3).equals("钱进 | 1 | 1 | 1 | 1"));
         assertEquals("sorttype=7", server.log.get(server.log.size() - 1).replaceAll(".*&", ""));
 
-        ListAdapter a = lv.getAdapter();
-        lv.performItemClick(a.getView(3, null, lv), 3, 3);
-        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        AgentInfoAvtivity info = AddAgentActivityTest.agentInfo(all, 3);
         assertEquals(1L, info.getIntent().getLongExtra("agent_id", 0));
         assertEquals("钱进", text(info, R.id.acbar_title));
     }

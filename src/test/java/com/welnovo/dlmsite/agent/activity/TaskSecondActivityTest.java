@@ -20,6 +20,7 @@ import java.nio.file.StandardCopyOption;
 
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.open;
+import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.save;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +55,7 @@ public class TaskSecondActivityTest extends AppTestBase {
         picked(two, R.id.task_second_complete_agent_ll, "郑好,", "2,");
         picked(two, R.id.task_second_complete_cst_ll, "王强,杨磊,", "1,4,");
         photo(two, R.id.task_second_img_add, "0cameraimg.jpg");
-        two.findViewById(R.id.acbar_right).performClick();
-        waitFor("the save", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
-        answer(info, two);
+        save(info, two);
         waitFor("the step read back", () -> text(info, R.id.agent_task_info_tow).equals("经纪人名单：郑好\n客户名单：王强,杨磊"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.agent_task_info_tow_img1).getVisibility());
         JsonObject task = server.store.find("agenttasks", "task_id", 2);

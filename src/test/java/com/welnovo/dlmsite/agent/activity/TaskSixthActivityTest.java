@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.answer;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.open;
+import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.save;
 import static com.welnovo.dlmsite.agent.activity.AgentTaskInfoActivityTest.step;
 import static com.welnovo.dlmsite.agent.activity.TaskSecondActivityTest.photo;
 import static org.junit.Assert.assertEquals;
@@ -28,9 +29,7 @@ public class TaskSixthActivityTest extends AppTestBase {
         six.findViewById(R.id.acbar_right).performClick();
         assertEquals("请上传两张图片...", ShadowToast.getTextOfLatestToast());
         photo(six, R.id.task_six_add_img, "0cameraimg.jpg");
-        six.findViewById(R.id.acbar_right).performClick();
-        waitFor("the save", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
-        answer(info, six);
+        save(info, six);
         waitFor("the step read back", () -> text(info, R.id.agent_task_info_six).equals("培训：新盘卖点培训\n发展大会：季度发展大会"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.agent_task_info_six_img1).getVisibility());
 

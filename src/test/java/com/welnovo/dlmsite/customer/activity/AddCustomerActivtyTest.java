@@ -9,7 +9,6 @@ import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.agent.activity.AddAgentActivityTest;
 import com.welnovo.dlmsite.agent.activity.AgentInfoAvtivity;
-import com.welnovo.dlmsite.agent.activity.AllAgentActivity;
 import com.welnovo.dlmsite.contact.ContactActivity;
 import com.welnovo.dlmsite.home.activity.Activity_Main;
 
@@ -105,10 +104,7 @@ public class AddCustomerActivtyTest extends AppTestBase {
 
     @Test
     public void aCustomerAnAgentRecommendsKeepsTheIdCardEntered() {
-        AllAgentActivity all = AddAgentActivityTest.allAgents();
-        ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
-        agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
-        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        AgentInfoAvtivity info = AddAgentActivityTest.agentInfo(AddAgentActivityTest.allAgents(), 3);
         waitFor("the info", () -> text(info, R.id.name_tv).equals("钱进"));
         info.findViewById(R.id.agent_import).performClick();
         AddCustomerActivty add = next(info, AddCustomerActivty.class);

@@ -6,7 +6,6 @@ import com.welnovo.dlmsite.AppTestBase;
 import com.welnovo.dlmsite.R;
 import com.welnovo.dlmsite.agent.activity.AddAgentActivityTest;
 import com.welnovo.dlmsite.agent.activity.AgentInfoAvtivity;
-import com.welnovo.dlmsite.agent.activity.AllAgentActivity;
 
 import org.junit.Test;
 
@@ -17,10 +16,7 @@ public class CstActivity_agentTest extends AppTestBase {
 
     @Test
     public void listsTheCustomersTheAgentBrought() {
-        AllAgentActivity all = AddAgentActivityTest.allAgents();
-        ListView agents = all.findViewById(R.id.lv_refresh_fragment_project);
-        agents.performItemClick(agents.getAdapter().getView(3, null, agents), 3, 3);
-        AgentInfoAvtivity info = next(all, AgentInfoAvtivity.class);
+        AgentInfoAvtivity info = AddAgentActivityTest.agentInfo(AddAgentActivityTest.allAgents(), 3);
         info.findViewById(R.id.agent_info_cst).performClick();
         CstActivity_agent cst = next(info, CstActivity_agent.class);
 

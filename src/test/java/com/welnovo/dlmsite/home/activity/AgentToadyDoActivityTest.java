@@ -10,6 +10,7 @@ import com.welnovo.dlmsite.widget.MultiStateView;
 
 import org.junit.Test;
 
+import static com.welnovo.dlmsite.home.activity.DailyScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,6 @@ public class AgentToadyDoActivityTest extends AppTestBase {
         server.reset(); // the server restarts: the session has ended and the list is refused
         main.findViewById(R.id.agent_today).performClick();
         AgentToadyDoActivity todo = next(main, AgentToadyDoActivity.class);
-        MultiStateView state = todo.findViewById(R.id.include_list_multiStateView_fragment_project);
-        waitFor("the error view", () -> state.getView(MultiStateView.ViewState.ERROR).isShown());
+        waitFor("the error view", () -> shows(todo.findViewById(R.id.include_list_multiStateView_fragment_project), MultiStateView.ViewState.ERROR));
     }
 }
